@@ -1,0 +1,114 @@
+package com.obviria.content.transaction.entity;
+
+/**
+ * List-row model for one listing. Every field, including money and years, is a String and is shown
+ * without parsing.
+ */
+public class JiaoYiEntity {
+    private String guid;
+    private String pub_name;
+    private String image_url;
+    private String linkman;
+    private String outyear;
+    private String provincename;
+    private String cityname;
+    private String releasetime;
+    private String telephone;
+    private String uer_years;
+    /**
+     * The list adapter appends 万 to this value, so it is read as a count of ten-thousands.
+     */
+    private String totalmoney;
+
+    /**
+     * The adapter concatenates these getters straight into text, so a null field appears as the
+     * word "null".
+     */
+    public String getTotalmoney() {
+        return totalmoney;
+    }
+
+    public void setTotalmoney(String totalmoney) {
+        this.totalmoney = totalmoney;
+    }
+
+    public String getUer_years() {
+        return uer_years;
+    }
+
+    public void setUer_years(String uer_years) {
+        this.uer_years = uer_years;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public String getReleasetime() {
+        return releasetime;
+    }
+
+    public void setReleasetime(String releasetime) {
+        this.releasetime = releasetime;
+    }
+
+    public String getCityname() {
+        return cityname;
+    }
+
+    public void setCityname(String cityname) {
+        this.cityname = cityname;
+    }
+
+    public String getProvincename() {
+        return provincename;
+    }
+
+    public void setProvincename(String provincename) {
+        this.provincename = provincename;
+    }
+
+    public String getOutyear() {
+        return outyear;
+    }
+
+    public void setOutyear(String outyear) {
+        this.outyear = outyear;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public String getPub_name() {
+        return pub_name;
+    }
+
+    public void setPub_name(String pub_name) {
+        this.pub_name = pub_name;
+    }
+
+    public String getLinkman() {
+        return linkman;
+    }
+
+    public void setLinkman(String linkman) {
+        this.linkman = linkman;
+    }
+}

@@ -1,0 +1,34 @@
+package com.obviria.content.weixiufabu.entity;
+
+/**
+ * Plain holder for a pay code, an order string and a message. It has no logic.
+ */
+public class FabuPayEntity {
+    private int paycode;
+    private String order_string;
+    private String paymsg;
+
+    public int getPaycode() {
+        return paycode;
+    }
+
+    public void setPaycode(int paycode) {
+        this.paycode = paycode;
+    }
+
+    public String getOrder_string() {
+        return order_string;
+    }
+
+    public void setOrder_string(String order_string) {
+        this.order_string = order_string;
+    }
+
+    public String getPaymsg() {
+        return paymsg;
+    }
+
+    public void setPaymsg(String paymsg) {
+        this.paymsg = paymsg;
+    }
+}
