@@ -1,0 +1,120 @@
+package com.obviria;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obviria.base.MyApplication;
+import com.obviria.utils.SharedPreferencesUtil;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: one stub server for the test run, the app pointed at it, and waits on the main
+ * looper for the answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String DEMO_MOBILE = "13800000000";
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // As on a phone: Retrofit then calls back on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("obviria.server", server.url());
+    }
+
+    /** Stores a session of the user as a log in does, and returns the user. */
+    public static JsonObject loginAs(String mobile) {
+        JsonObject user = server.userByMobile(mobile);
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(MyApplication.getMyApp());
+        prefs.saveToken(server.login(user));
+        prefs.putValue("mobile", mobile);
+        prefs.putValue("username", user.get("username").getAsString());
+        prefs.putValue("userid", user.get("userid").getAsString());
+        return user;
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(MyApplication.getMyApp(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void waitForText(Activity screen, String text) {
+        waitFor(text, () -> visibleTexts(screen).contains(text));
+    }
+
+    /** Waits until the latest toast says the text. */
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen that the activity started last (and forgets it). */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The texts of the shown TextViews (and their subclasses) of the screen, in tree order. */
+    public static List<String> visibleTexts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}
