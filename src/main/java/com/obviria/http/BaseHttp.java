@@ -65,7 +65,7 @@ public class BaseHttp {
 
         requestInterface = new Retrofit.Builder()
                 .client(client)
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("obviria.server", BASE_URL))
                 .addConverterFactory(ResponseFactory.creat())
                 .build()
                 .create(RequestInterface.class);
