@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.wolfspider.autowraplinelayout.AutoWrapLineLayout;
+import com.obviria.view.AutoWrapLineLayout;
 
 import com.google.gson.Gson;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
