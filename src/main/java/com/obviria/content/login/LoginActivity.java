@@ -198,6 +198,7 @@ public class LoginActivity extends BaseActivity {
                             @Override
                             public void onFailure(Call<SuccessEntity<UserEntity>> call, Throwable t) {
                                 httpWrong(t);
+                                cancleDialog();
                             }
                         });
 
