@@ -29,8 +29,8 @@ public class MineApi {
              {"prono":"G04","proname":"五点式安全带","score":260},
              {"prono":"G05","proname":"家用工具箱","score":500},
              {"prono":"G06","proname":"充电式电动扳手","score":1200}]""");
-    // Exchange records, oldest first.
-    final List<JsonObject> exchanges = new ArrayList<>();
+    // Exchange records, oldest first (a test reads the address an exchange was sent to).
+    public final List<JsonObject> exchanges = new ArrayList<>();
 
     MineApi(StubServer s) {
         this.s = s;

@@ -56,6 +56,7 @@ public class OrderStatusActivity extends BaseActivity {
         address = (TextView) findViewById(R.id.order_status_address);
         orderid = (TextView) findViewById(R.id.order_status_orderid);
         cancleReason = (TextView) findViewById(R.id.order_status_reason);
+        ordertime = (TextView) findViewById(R.id.order_status_ordertime);
         listView = (ListView) findViewById(R.id.order_status_listview);
     }
 

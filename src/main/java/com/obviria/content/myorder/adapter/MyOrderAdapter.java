@@ -95,7 +95,7 @@ public class MyOrderAdapter extends CommonAdapter<OrderEntity>{
 									// it was.
 									if(response.body()!=null&&response.body().isSuccess()){
 										holder.getView(R.id.order_item_buy).setVisibility(View.GONE);
-										orderEntity.setStatus("4");
+										orderEntity.setStatus("交易完成");
 										MyOrderAdapter.this.notifyDataSetChanged();
 									}
 								}

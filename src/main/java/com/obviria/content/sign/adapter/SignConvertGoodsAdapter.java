@@ -58,14 +58,15 @@ public class SignConvertGoodsAdapter extends CommonAdapter<SignConvertGoodsEntit
         });
     }
     /**
-     * Passes the chosen receiver name, address text and address id into the open box. It does
-     * nothing if no convert button has been clicked yet.
+     * Passes the chosen receiver name, address text, address id and the address itself into the
+     * open box. It does nothing if no convert button has been clicked yet.
      */
     public void setConvertGoodsData(String name,String address,String addressId,AddressEntity mAddressEntity){
         if(mConvertGoodsBox!=null){
             mConvertGoodsBox.setNameTv(name);
             mConvertGoodsBox.setAddressTv(address);
             mConvertGoodsBox.setAddressId(addressId);
+            mConvertGoodsBox.setAddressEntity(mAddressEntity);
         }
     }
 }

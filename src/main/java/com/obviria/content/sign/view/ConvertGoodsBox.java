@@ -210,7 +210,7 @@ public class ConvertGoodsBox extends SmartBox implements View.OnClickListener {
         if (!DoubleClickUtil.isFastClick())
             return;
         // Both the edit link and the address row open SelAddressActivity. The choice comes back
-        // through setNameTv, setAddressTv and setAddressId.
+        // through setNameTv, setAddressTv, setAddressId and setAddressEntity.
         switch (view.getId()) {
             //更换地址
             case R.id.convert_box_editAddress:
@@ -263,8 +263,10 @@ public class ConvertGoodsBox extends SmartBox implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<SuccessEntity> call,
                                            Throwable throwable) {
-                        // A network failure reports 0 and closes the box, unlike a rejected
-                        // status.
+                        // A rejected status lands here too (the converter throws it with the
+                        // server's msg, e.g. too few points), as does a network failure: the
+                        // message is shown, 0 reported and the box closed.
+                        ToastUtils.showMomentToast((Activity)context,context,throwable.getMessage());
                         mConvertStatus.convertStatus(0);
                         dismiss();
                     }
