@@ -11,11 +11,11 @@ import java.util.stream.Collectors;
 import static stubserver.StubServer.str;
 
 /** Stub server routes for 主页: banners, notices, news, messages (index/*). */
-class HomeApi {
+public class HomeApi {
     private final StubServer s;
     /** Banners and scrolling notices by city ("" = every city). */
     final List<JsonObject> banners, notices;
-    /** Industry news, newest first; each is also served as a small page at its url. */
+    /** Industry news, newest first, by city ("" = every city); each is also served as a small page at its url. */
     final List<JsonObject> news;
     /** Every user's messages (readstatus "1" unread, "0" read). */
     final List<JsonObject> messages;
@@ -35,7 +35,7 @@ class HomeApi {
                 """);
         news = StubServer.list("""
                 [{"id":"1","infotitle":"塔式起重机安全技术规程修订要点解读","infosubtitle":"新规对力矩限制器和监控系统提出更高要求","readtimes":"1260","publishtime":"2026-12-15 09:00:00"},
-                 {"id":"2","infotitle":"广州地铁新线工地塔吊集中验收","infosubtitle":"18台塔吊一次通过验收","readtimes":"856","publishtime":"2026-12-14 10:30:00"},
+                 {"id":"2","city":"4401","infotitle":"广州地铁新线工地塔吊集中验收","infosubtitle":"18台塔吊一次通过验收","readtimes":"856","publishtime":"2026-12-14 10:30:00"},
                  {"id":"3","infotitle":"施工升降机防坠安全器检测周期说明","infosubtitle":"防坠安全器每年须标定一次","readtimes":"742","publishtime":"2026-12-12 08:15:00"},
                  {"id":"4","infotitle":"二手塔机交易价格年末走势","infosubtitle":"平头式塔机价格小幅回升","readtimes":"1533","publishtime":"2026-12-11 16:20:00"},
                  {"id":"5","infotitle":"冬季塔吊维护保养指南","infosubtitle":"润滑、电气与钢丝绳检查清单","readtimes":"2048","publishtime":"2026-12-10 11:00:00"},
@@ -46,10 +46,11 @@ class HomeApi {
                  {"id":"10","infotitle":"塔机顶升作业事故案例分析","infosubtitle":"顶升前必须检查平衡状态","readtimes":"1874","publishtime":"2026-11-30 08:30:00"},
                  {"id":"11","infotitle":"智能塔吊监控系统推广应用","infosubtitle":"吊钩可视化与防碰撞系统","readtimes":"512","publishtime":"2026-11-27 13:25:00"},
                  {"id":"12","infotitle":"起重机械报废标准问答","infosubtitle":"使用年限与结构检测","readtimes":"699","publishtime":"2026-11-24 17:00:00"},
-                 {"id":"13","infotitle":"上海建筑工地起重设备安全月活动总结","infosubtitle":"排查隐患三百余项","readtimes":"288","publishtime":"2026-11-20 09:50:00"}]
+                 {"id":"13","city":"3101","infotitle":"上海建筑工地起重设备安全月活动总结","infosubtitle":"排查隐患三百余项","readtimes":"288","publishtime":"2026-11-20 09:50:00"}]
                 """);
         for (JsonObject n : news) {
             String id = str(n, "id");
+            n.addProperty("city", n.has("city") ? str(n, "city") : "");
             n.addProperty("infoimg", s.img("news" + id));
             n.addProperty("url", s.url() + "/news/" + id);
             s.pages.put("news/" + id, "<html><head><meta charset=\"utf-8\"><title>" + str(n, "infotitle")
@@ -76,7 +77,8 @@ class HomeApi {
             }
             d.add("img_url", img);
             d.add("news_list", s.gson.toJsonTree(forCity(notices, city)));
-            d.add("industry_news_list", s.gson.toJsonTree(news.subList(0, 4)));
+            List<JsonObject> cityNews = forCity(news, city);
+            d.add("industry_news_list", s.gson.toJsonTree(cityNews.subList(0, Math.min(4, cityNews.size()))));
             d.add("repair_list", s.gson.toJsonTree(s.repair.newest(city, 5)));
             return s.data(d);
         });
@@ -100,7 +102,7 @@ class HomeApi {
     }
 
     /** A new unread message to a user. */
-    void message(String userid, String title, String content) {
+    public void message(String userid, String title, String content) {
         JsonObject m = new JsonObject();
         m.addProperty("guid", s.newId("M"));
         m.addProperty("userid", userid);

@@ -43,9 +43,9 @@ public class CitySlectActivity extends BaseLocationActivity {
         recycle_province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The stored province index is one less than the list position, matching the i - 1
-                // used in the name lookup below.
-                provinceIndex = position - 1;
+                // The stored province index is the list position, the index of getProvinceItems()
+                // that ZhuyeFragment and WeixiuListActivity read.
+                provinceIndex = position;
                 // 改变省份颜色
                 for (int i = 0; i < allProvinceItems.size(); i++) {
                     // Exactly one entry is marked clicked, so ProvinceAdapter highlights only that
@@ -76,7 +76,7 @@ public class CitySlectActivity extends BaseLocationActivity {
                 //当点击一级列表时
                 if (provinceIndex > 0) {
                     // Indices from a direct click are stored only when provinceIndex is above 0,
-                    // that is list position 2 or later.
+                    // that is a province; entry 0 is the hot-city group, found by name below.
                     MyApplication.getMyApp().setProvinceIndex(provinceIndex);     // 省份索引
                     MyApplication.getMyApp().setCityIndex(position);            // 城市索引
 
@@ -88,7 +88,7 @@ public class CitySlectActivity extends BaseLocationActivity {
                         // unchanged.
                         for (int j = 0; j < allProvinceItems.get(i).getSub().size(); j++) {
                             if (allProvinceItems.get(i).getSub().get(j).getName().equals(cityList.get(position).getName())) {
-                                MyApplication.getMyApp().setProvinceIndex(i - 1);
+                                MyApplication.getMyApp().setProvinceIndex(i);
                                 MyApplication.getMyApp().setCityIndex(j);
                             }
                         }
@@ -154,8 +154,8 @@ public class CitySlectActivity extends BaseLocationActivity {
                 //获取数据集合中当前城市的下标
                 for (int i = 0; i < allProvinceItems.size(); i++) {
                     for (int j = 0; j < allProvinceItems.get(i).getSub().size(); j++) {
-                        // Matches the trimmed label against every city. Here indices are stored
-                        // without the one-off shift, and the last match wins.
+                        // Matches the trimmed label against every city, hot group included, and
+                        // the last match wins.
                         if (tv_current_position.getText().toString().trim()
                                 .equals(allProvinceItems.get(i)
                                         .getSub().get(j).getName())) {
