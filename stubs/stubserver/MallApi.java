@@ -99,7 +99,8 @@ public class MallApi {
             Comparator<JsonObject> c = req.get("sort", "1").equals("2")
                     ? Comparator.comparing(this::lowPrice)
                     : Comparator.comparingInt(p -> p.get("volume").getAsInt());
-            l.sort(req.get("order", "2").equals("1") ? c.reversed() : c);
+            // order 2 (the sales tab's) runs high to low, 1 (the price tab's first) low to high.
+            l.sort(req.get("order", "2").equals("2") ? c.reversed() : c);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : StubServer.pageOf(l, req.page())) {
                 JsonObject r = shopRow(p);
@@ -351,14 +352,14 @@ public class MallApi {
     // ---- state helpers (MineApi reads the orders through them too) ----
 
     private void seed() {
-        // Twelve more 标准节 of 中联重科, so its list runs to a second page.
+        // Twelve more 标准节 of 中联重科, so its list and its store's run to a second page.
         String[] models = {"TC5013", "TC5610", "TC5613", "TC6012", "TC6013", "TC6015", "TC6517", "TC7030", "TC7035", "TC7052", "L46A1", "L68B1"};
         for (int i = 0; i < models.length; i++) {
             products.add(StubServer.json(String.format("""
                     {"guid":"P2%02d","productname":"中联 %s 标准节","productsubtype":"1101","productbrand":"801","storeid":"%s",
                      "volume":%d,"addtime":"2026-%02d-%02d 10:00:00",
                      "attrlist":[{"attrid":"A2%02d1","attrname":"标准款","price":%d},{"attrid":"A2%02d2","attrname":"加强款","price":%d}]}""",
-                    i + 1, models[i], i % 3 == 2 ? "S2" : "S1", (i * 37) % 120 + 3, i % 11 + 1, i * 2 + 3,
+                    i + 1, models[i], i % 6 == 5 ? "S2" : "S1", (i * 37) % 120 + 3, i % 11 + 1, i * 2 + 3,
                     i + 1, 2600 + i * 150, i + 1, 3100 + i * 150)));
         }
         String uid = s.userByMobile("13800000000").get("userid").getAsString();

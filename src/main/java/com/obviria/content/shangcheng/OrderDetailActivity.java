@@ -22,6 +22,7 @@ import com.obviria.http.BaseHttp;
 import com.obviria.http.demo.ListSuccessEntity;
 import com.obviria.http.demo.SuccessEntity;
 import com.obviria.imageloader.ImageLoader;
+import com.obviria.utils.FloatCalculator;
 import com.obviria.utils.ViewUtils;
 
 import retrofit2.Call;
@@ -123,7 +124,7 @@ public class OrderDetailActivity extends BasePayActivity {
             num = getIntent().getIntExtra("productnum",0);
             ViewUtils.setTextView(productnum,num+"");
             ViewUtils.setTextView(productprice,"¥"+getIntent().getFloatExtra("productprice",0));
-            priceresult =  getIntent().getFloatExtra("productprice",0);
+            priceresult =  FloatCalculator.multiply(num,getIntent().getFloatExtra("productprice",0));
             ViewUtils.setTextView(allPrice,"¥"+priceresult);
             productId = getIntent().getStringExtra("pruductid");
             attId = getIntent().getStringExtra("productattrid");

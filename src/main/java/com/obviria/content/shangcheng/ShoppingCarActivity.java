@@ -152,6 +152,7 @@ public class ShoppingCarActivity extends BasePayActivity {
                     list.addAll(response.body().getRows());
                 }
                 adapter.updataData(list);
+                getAllOrder();
                 // Every group is expanded after each load, because group clicks are used for
                 // selection rather than expanding.
                 for (int i = 0; i < list.size(); i++) {

@@ -106,12 +106,11 @@ public class AddressListAdapter extends CommonAdapter<AddressEntity> {
 											Call<BaseSuccessEntity> call,
 											Response<BaseSuccessEntity> response) {
 										if (response.body().isSuccess()) {
-											// The old default is found in ShangController.list
-											// with indexOf, so it must still be in that list.
-											// Clearing it and then flagging this entry keeps
-											// exactly one default, and the next bind moves
-											// defaultPosition here.
-											ShangController.list.get(ShangController.list.indexOf(ShangController.defaultPosition)).setIsdefault(false);
+											// The old default is cleared where it is, even when
+											// it has left the list (deleted). Clearing it and then
+											// flagging this entry keeps exactly one default, and
+											// the next bind moves defaultPosition here.
+											ShangController.defaultPosition.setIsdefault(false);
 											addressEntity.setIsdefault(true);
 											notifyDataSetChanged();
 										}
