@@ -1,0 +1,57 @@
+package com.obviria.content.shangcheng;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.obviria.AppTestBase;
+import com.obviria.R;
+import com.obviria.content.home.HomeActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J24: the 商城 tab: types, the grid of the picked type, search, the cart icon and a cell. */
+public class ShangchengTest extends AppTestBase {
+
+    @Test
+    public void typesGridSearchCartAndCell() {
+        loginAs(DEMO_MOBILE);
+        HomeActivity home = start(HomeActivity.class);
+        click(home.findViewById(R.id.home_shangcheng_layout));
+        waitForText(home, "中联重科标准节");
+        assertTrue(visibleTexts(home).containsAll(Arrays.asList("塔机配件", "升降机配件", "安全防护", "法尔胜钢丝绳")));
+        ListView types = home.findViewById(R.id.shangcheng_listview);
+        types.performItemClick(null, 2, 0);
+        waitForText(home, "梅思安安全帽");
+        assertFalse(visibleTexts(home).contains("中联重科标准节"));
+
+        EditText search = home.findViewById(R.id.search_edittext);
+        search.setText("安全器");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("search", () -> !visibleTexts(home).contains("塔机配件"));
+        List<String> found = visibleTexts(home);
+        assertTrue(found.containsAll(Arrays.asList("升降机配件", "宝达防坠安全器", "中联重科防坠安全器")));
+        assertFalse(found.contains("安全防护") || found.contains("徐工导轨架"));
+        search.setText("");
+        waitForText(home, "中联重科标准节");
+        assertTrue(visibleTexts(home).contains("安全防护"));
+
+        click(home.findViewById(R.id.image_right));
+        assertEquals(ShoppingCarActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        ((GridView) home.findViewById(R.id.shangcheng_gridview)).performItemClick(null, 1, 0);
+        Intent list = nextStarted(home);
+        assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("标准节", list.getStringExtra("title"));
+        assertEquals("1101", list.getStringExtra("producttype"));
+        assertEquals("802", list.getStringExtra("prodictbrand"));
+    }
+}
