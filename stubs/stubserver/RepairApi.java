@@ -89,7 +89,8 @@ public class RepairApi {
                 {"D", "大汉", "DH", "102:QTZ160", "201:SC200"},
                 {"B", "宝达", "BD", "201:SC200/200", "201:SCD200/200"},
                 {"J", "京龙", "JL", "201:SC200/200G", "201:SC100"},
-                {"C", "川建", "CJ", "102:QTZ250", "103:STL420"}}) {
+                {"C", "川建", "CJ", "102:QTZ250", "103:STL420"},
+                {"Z", "中昇建机", "ZS", "102:QTZ5013", "103:ZSL270"}}) {
             for (int i = 3; i < b.length; i++) {
                 JsonObject row = new JsonObject();
                 row.addProperty("devbrandletter", b[0]);

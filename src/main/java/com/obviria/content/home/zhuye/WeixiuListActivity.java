@@ -216,6 +216,7 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
                 // reloaded.
                 if (!rptype.equals("1")) {
                     rptype = "1";
+                    pageNumber = 1;
                     tv_tower_cran.setTextColor(getResources().getColor(R.color.color_41b1ff));
                     tv_construction_lift.setTextColor(getResources().getColor(R.color.color_000000));
                     v_line1.setVisibility(View.VISIBLE);
@@ -227,6 +228,7 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
             case R.id.rl_construction_lift :
                 if (!rptype.equals("2")) {
                     rptype = "2";
+                    pageNumber = 1;
                     tv_tower_cran.setTextColor(getResources().getColor(R.color.color_000000));
                     tv_construction_lift.setTextColor(getResources().getColor(R.color.color_41b1ff));
                     v_line1.setVisibility(View.GONE);
@@ -248,6 +250,7 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
                         public void weixiuListAreaSlect(AddressEntity.SubBeanX.SubBean subBean) {
                             tv_area.setText(subBean.getName());
                             area = subBean.getCode();
+                            pageNumber = 1;
                             getWeixiuList();
                         }
                     });
@@ -264,6 +267,7 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
                         @Override
                         public void weixiuListTimeSelect(TimesEntity timesEntity) {
                             times = timesEntity.getTimes();
+                            pageNumber = 1;
                             tv_time.setText(timesEntity.getName());
                             getWeixiuList();
                         }
@@ -302,6 +306,8 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
                 areas.add(new AddressEntity.SubBeanX.SubBean());
                 String selctedText = selctedArea();
                 tv_area.setText(selctedText);
+                area = areas.get(getAreasSlectedPosition()).getCode();
+                pageNumber = 1;
                 getWeixiuList();
 
             }
