@@ -9,14 +9,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obviria.base.MyApplication;
+import com.obviria.utils.DoubleClickUtil;
 import com.obviria.utils.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,14 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("obviria.server", server.url());
+    }
+
+    /** The click guard's last click outlives a test, while each test's clock starts again. */
+    @Before
+    public void resetClickGuard() throws Exception {
+        Field last = DoubleClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
     }
 
     /** Stores a session of the user as a log in does, and returns the user. */

@@ -50,14 +50,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 
 	/**
-	 * mHidden is stored before super, so overrides see the new state. refreshLayout runs only when
-	 * the fragment becomes hidden while added.
+	 * mHidden is stored before super, so overrides see the new state. refreshLayout runs when the
+	 * fragment is shown again while added, so a tab shows what changed while it was hidden.
 	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		this.mHidden = hidden;
 		super.onHiddenChanged(hidden);
-		if (mHidden && isAdded()) {
+		if (!mHidden && isAdded()) {
 			refreshLayout();
 		}
 	}

@@ -45,9 +45,9 @@ public class ProductTest extends AppTestBase {
         waitFor("page 1 again", () -> grid.getCount() == 10);
 
         click(list.findViewById(R.id.product_list_price_layout));
-        waitFor("cheapest first", () -> num(grid, 0, true) < num(grid, 1, true));
+        waitFor("cheapest first", () -> byPrice(grid, 1));
         click(list.findViewById(R.id.product_list_price_layout));
-        waitFor("dearest first", () -> num(grid, 0, true) > num(grid, 1, true));
+        waitFor("dearest first", () -> byPrice(grid, -1));
 
         click(list.findViewById(R.id.product_list_brand_layout));
         waitFor("brand box", () -> list.mBrandBox != null && list.mBrandBox.isShown());
@@ -151,6 +151,16 @@ public class ProductTest extends AppTestBase {
     private static float num(GridView grid, int i, boolean price) {
         ProductListEntity p = (ProductListEntity) grid.getAdapter().getItem(i);
         return Float.parseFloat(price ? p.getLowprice() : p.getVolume());
+    }
+
+    /** Whether the page is in price order (1 rising, -1 falling), not merely its first two. */
+    private static boolean byPrice(GridView grid, int direction) {
+        for (int i = 1; i < grid.getCount(); i++) {
+            if (Float.compare(num(grid, i, true), num(grid, i - 1, true)) * direction < 0) {
+                return false;
+            }
+        }
+        return grid.getCount() == 10;
     }
 
     private static int vol(GridView grid, int i) {

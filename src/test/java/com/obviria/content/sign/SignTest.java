@@ -14,15 +14,12 @@ import com.obviria.content.shangcheng.ShangController;
 import com.obviria.content.sign.entity.DayEntity;
 import com.obviria.http.BaseHttp;
 import com.obviria.utils.CalendarUtil;
-import com.obviria.utils.DoubleClickUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,17 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J42 daily sign-in, J43 the points exchange, J44 the exchange records. */
 public class SignTest extends AppTestBase {
-
-    /**
-     * DoubleClickUtil's last click time outlives a test, while Robolectric's clock starts again with
-     * each test: start the guard afresh, as a phone's would be.
-     */
-    @Before
-    public void freshClickGuard() throws Exception {
-        Field last = DoubleClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
-    }
 
     /** The view of the popup shown last, once it shows. */
     private static View popup() {

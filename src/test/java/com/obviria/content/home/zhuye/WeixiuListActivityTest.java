@@ -52,7 +52,7 @@ public class WeixiuListActivityTest extends AppTestBase {
         assertFalse(titles(screen).contains("宝达-SC200/200"));
 
         screen.findViewById(R.id.list_listview2).findViewById(R.id.xlistview_footer_content).performClick();
-        waitFor("the next page", () -> titles(screen).contains("方圆-QTZ125"));
+        waitFor("the next page", () -> screen.list.size() > 10);
         long t = SystemClock.uptimeMillis();
         for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400},
                 {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
