@@ -1,9 +1,16 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Year;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -21,12 +28,21 @@ class TradeApi {
      */
     final List<JsonObject> seconds, leases;
     static final String[] SUBTYPES = {"", "锤头式塔机", "平头式塔机", "动臂式塔机", "施工升降机"};
-    /** Names of the province (2 digits) and city (4 digits) codes of the app's place data (assets/province.json). */
-    static final JsonObject PLACES = StubServer.json("""
-            {"11":"北京市","1101":"北京市","31":"上海市","3101":"上海市","44":"广东省","4401":"广州市","4403":"深圳市","4404":"珠海市",
-             "61":"陕西省","6101":"西安市","6103":"宝鸡市","6104":"咸阳市","22":"吉林省","2201":"长春市","2202":"吉林市",
-             "32":"江苏省","3201":"南京市","3202":"无锡市","3205":"苏州市","41":"河南省","4101":"郑州市","4102":"开封市","4103":"洛阳市"}
-            """);
+    /** Names of the province (2 digits) and city (4 digits) codes, read from the app's own place data. */
+    static final JsonObject PLACES = new JsonObject();
+
+    static {
+        try (Reader in = Files.newBufferedReader(Paths.get("src/main/assets/province.json"))) {
+            for (JsonElement province : JsonParser.parseReader(in).getAsJsonArray()) {
+                PLACES.add(str(province.getAsJsonObject(), "code"), province.getAsJsonObject().get("name"));
+                for (JsonElement city : province.getAsJsonObject().getAsJsonArray("sub")) {
+                    PLACES.add(str(city.getAsJsonObject(), "code"), city.getAsJsonObject().get("name"));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     TradeApi(StubServer s) {
         this.s = s;
