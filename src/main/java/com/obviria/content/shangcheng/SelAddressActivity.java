@@ -12,12 +12,18 @@ import com.obviria.R;
 import com.obviria.base.BaseActivity;
 import com.obviria.content.shangcheng.adapter.AddressListAdapter;
 import com.obviria.content.shangcheng.entity.AddressEntity;
+import com.obviria.http.BaseHttp;
+import com.obviria.http.demo.ListSuccessEntity;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Lets the user pick an address from the shared ShangController.list. The choice is passed back
- * through ShangController.currentPosition.
+ * Lets the user pick one of their addresses, fetched into the shared ShangController.list. The
+ * choice is passed back through ShangController.currentPosition.
  */
 public class SelAddressActivity extends BaseActivity{
 
@@ -67,6 +73,22 @@ public class SelAddressActivity extends BaseActivity{
         // Refreshed on every start so changes to the shared list made while this screen was hidden
         // appear on return.
         addressListAdapter .notifyDataSetChanged();
+        // Then fetched, so the list is the user's own also when opened from the 我 tab, and an
+        // address added while this screen was hidden gets its guid. It is refilled in place: the
+        // adapter and the screens that read a pick hold this list.
+        BaseHttp.getmInstance().getAddressList().enqueue(new Callback<ListSuccessEntity<AddressEntity>>() {
+            @Override
+            public void onResponse(Call<ListSuccessEntity<AddressEntity>> call, Response<ListSuccessEntity<AddressEntity>> response) {
+                ShangController.list.clear();
+                ShangController.list.addAll(response.body().getRows());
+                addressListAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<ListSuccessEntity<AddressEntity>> call, Throwable t) {
+                httpWrong(t);
+            }
+        });
     }
 
     @Override

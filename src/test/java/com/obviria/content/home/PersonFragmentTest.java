@@ -12,25 +12,28 @@ import com.obviria.content.my_receiveorder.MyReceiveOrderActivity;
 import com.obviria.content.myorder.MyOrderActivity;
 import com.obviria.content.open_vip.OpenVipActivity;
 import com.obviria.content.setting.SettingActivity;
+import com.obviria.content.shangcheng.OrderTest;
 import com.obviria.content.shangcheng.SelAddressActivity;
 import com.obviria.content.shangcheng.ShoppingCarActivity;
 import com.obviria.content.sign.SignActivity;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: the 我 tab's summary from user info, its VIP badge, and the entries to the 我 screens. */
+/** J34: the 我 tab's summary from user info, its VIP badge, and the entries to the 我 screens (地址 lists the user's own). */
 public class PersonFragmentTest extends AppTestBase {
 
     @Test
-    public void summaryAndEntries() {
+    public void summaryAndEntries() throws IOException {
         server.addUser("13800340001", "123456").addProperty("day_money", "12.50");
         server.mine.makeVip("13800340001", 30);
         loginAs("13800340001");
+        OrderTest.addresses("13800340001", "胡工");
         Activity home = start(HomeActivity.class);
         click(home.findViewById(R.id.home_person_layout));
         waitForText(home, "¥12.50");
@@ -47,6 +50,9 @@ public class PersonFragmentTest extends AppTestBase {
             click(home.findViewById(entries[i]));
             next = nextStarted(home);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (screens[i] == SelAddressActivity.class) {
+                waitForText(start(SelAddressActivity.class, next), "胡工    13800340001");
+            }
         }
         assertEquals("1", next.getStringExtra("isVip"));
     }

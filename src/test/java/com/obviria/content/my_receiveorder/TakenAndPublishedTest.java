@@ -37,22 +37,37 @@ public class TakenAndPublishedTest extends AppTestBase {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The shown view of the list's row at that position (the header is position 0). */
+    private static android.view.View rowAt(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void takenOrderOpensContactsAndCancels() throws Exception {
-        String workno = publish("13800370001", 1);
+        String workno = publish("13800370001", 2);
+        String unpaid = BaseHttp.getmInstance().getPublishOrder(1, "0", "0").execute().body().getRows().get(1).getGuid();
         server.addUser("13800370002", "123456");
         loginAs("13800370002");
         BaseHttp.getmInstance().getWeixiuReceiveOrderInfo(workno, "1").execute();
         server.repair.markPaid(workno);
+        BaseHttp.getmInstance().getWeixiuReceiveOrderInfo(unpaid, "1").execute(); // taken last, listed first
         MyReceiveOrderActivity screen = start(MyReceiveOrderActivity.class);
-        waitForText(screen, "维修中");
+        waitForText(screen, "待支付");
         click(screen.findViewById(R.id.my_receive_order_yiwancheng_tv));
         waitFor("the done tab", () -> rows(screen, R.id.my_receive_order_listview) == 0);
         click(screen.findViewById(R.id.my_receive_order_weiwancheng_tv));
-        waitFor("the open tab", () -> rows(screen, R.id.my_receive_order_listview) == 1);
-        waitForText(screen, "维修中");
+        waitFor("the open tab", () -> rows(screen, R.id.my_receive_order_listview) == 2);
+        waitForText(screen, "待支付");
         ListView list = screen.findViewById(R.id.my_receive_order_listview);
-        android.view.View row = list.getChildAt(1);
+
+        // Cancelling the unpaid order moves the 维修中 one into its row, contact button shown.
+        click(rowAt(list, 1).findViewById(R.id.receive_order_cancel_order));
+        click(getLatestDialog().findViewById(R.id.dialog_remind_confirm));
+        waitForText(screen, "维修中");
+        assertEquals(1, rows(screen, R.id.my_receive_order_listview));
+        assertEquals(1, BaseHttp.getmInstance().getReceiveOrder(1, "0").execute().body().getRows().size());
+        android.view.View row = rowAt(list, 1);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.receive_order_contacter).getVisibility());
 
         click(row);
         Intent detail = nextStarted(screen);
@@ -67,8 +82,7 @@ public class TakenAndPublishedTest extends AppTestBase {
 
         click(row.findViewById(R.id.receive_order_cancel_order));
         click(getLatestDialog().findViewById(R.id.dialog_remind_confirm));
-        waitForToast("删除订单成功");
-        assertEquals(0, rows(screen, R.id.my_receive_order_listview));
+        waitFor("the last row gone", () -> rows(screen, R.id.my_receive_order_listview) == 0);
         assertEquals(0, BaseHttp.getmInstance().getReceiveOrder(1, "0").execute().body().getRows().size());
     }
 

@@ -192,7 +192,7 @@ public class OrderTest extends AppTestBase {
     }
 
     /** Saves addresses of the logged-in user as the app does (the server makes the first the default). */
-    static void addresses(String mobile, String... names) throws IOException {
+    public static void addresses(String mobile, String... names) throws IOException {
         for (String name : names) {
             AddressEntity a = new AddressEntity();
             a.setGuid("");
@@ -209,8 +209,10 @@ public class OrderTest extends AppTestBase {
     /** Opens the address list from the order screen's address row. */
     private static SelAddressActivity pickFrom(OrderDetailActivity order) {
         click(order.findViewById(R.id.order_detail_address_layout));
+        AddressEntity shown = ShangController.list.get(0);
         SelAddressActivity sel = start(SelAddressActivity.class, nextStarted(order));
-        waitFor("the addresses", () -> ((ListView) sel.findViewById(R.id.seladdress_listview)).getChildCount() > 0);
+        waitFor("the addresses fetched again", () -> ShangController.list.get(0) != shown
+                && ((ListView) sel.findViewById(R.id.seladdress_listview)).getChildCount() > 0);
         return sel;
     }
 }

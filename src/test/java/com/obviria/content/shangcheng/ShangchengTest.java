@@ -1,10 +1,12 @@
 package com.obviria.content.shangcheng;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obviria.AppTestBase;
 import com.obviria.R;
@@ -35,6 +37,13 @@ public class ShangchengTest extends AppTestBase {
         assertFalse(visibleTexts(home).contains("中联重科标准节"));
 
         EditText search = home.findViewById(R.id.search_edittext);
+        search.setText("导轨"); // typed, not searched: a tapped type shows its cells
+        types.performItemClick(null, 1, 0);
+        waitForText(home, "徐工导轨架");
+        assertFalse(visibleTexts(home).contains("梅思安安全帽"));
+        search.setText("");
+        waitForText(home, "中联重科标准节");
+        assertEquals(Color.WHITE, ((TextView) types.getChildAt(0).findViewById(R.id.tv_name)).getCurrentTextColor());
         search.setText("安全器");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("search", () -> !visibleTexts(home).contains("塔机配件"));

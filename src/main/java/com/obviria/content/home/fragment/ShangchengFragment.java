@@ -160,6 +160,7 @@ public class ShangchengFragment extends BaseFragment{
                 } else {
                     searchImg.setVisibility(View.VISIBLE);
                     isSearch = false;
+                    tempAllList = null;
                     // getData(null) works here only because isSearch is now false. The search
                     // branch calls contains(searchContent), which throws on null.
                     getData(null);
@@ -226,9 +227,9 @@ public class ShangchengFragment extends BaseFragment{
     //根据品牌获得列表数据
     private void getGridList(ShangchengListEntity entity){
         gridList.clear();
-        // Matching is by type name only. While searching, the source is the last search result;
-        // otherwise it is the full list.
-        if (isSearch){
+        // Matching is by type name only. While searching, the source is the last search result
+        // once there is one; otherwise it is the full list.
+        if (isSearch && tempAllList != null){
             for (int i = 0; i < tempAllList.size(); i ++){
                 if (tempAllList.get(i).getProducttypename().equals(entity.getProducttypename())){
                     gridList.add(tempAllList.get(i));
@@ -270,6 +271,7 @@ public class ShangchengFragment extends BaseFragment{
                 gridAdapter.notifyDataSetChanged();
             }
         } else {
+            adapter.setCurrentPosition(0);
             getTypeList(allList);
             // allList.get(0) has the same type as pinpaiList's first row, because de-duplication
             // keeps the first entry of each type in order.

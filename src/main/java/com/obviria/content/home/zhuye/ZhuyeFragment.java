@@ -232,6 +232,7 @@ public class ZhuyeFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void refreshLayout() {
+        zhuyePosition.setText(MyApplication.getMyApp().getCityName());
         getIndexData();
     }
 /*---------------------------------------------------------------*/

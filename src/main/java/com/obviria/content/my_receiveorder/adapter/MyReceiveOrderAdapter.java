@@ -60,6 +60,7 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
                 holder.getView(R.id.receive_order_contacter).setVisibility(View.INVISIBLE);
             }else if (orderstatus.equals("6")) {
                 holder.getView(R.id.receive_order_bottom).setVisibility(View.VISIBLE);
+                holder.getView(R.id.receive_order_contacter).setVisibility(View.VISIBLE);
             }else if (orderstatus.equals("7")) {
                 holder.getView(R.id.receive_order_bottom).setVisibility(View.GONE);
             }
