@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -117,6 +118,11 @@ public abstract class AppTestBase {
     /** The screen that the activity started last (and forgets it). */
     public static Intent nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The shown view of the list's row at that adapter position (a header counts). */
+    public static View rowAt(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The texts of the shown TextViews (and their subclasses) of the screen, in tree order. */

@@ -57,7 +57,7 @@ public class CitySlectActivityTest extends AppTestBase {
         assertPicked(home, "西安市", "6101", "1/2");
     }
 
-    private static void tap(Activity screen, int list, int position) {
+    public static void tap(Activity screen, int list, int position) {
         AdapterView<?> v = screen.findViewById(list);
         v.performItemClick(v.getChildAt(position), position, position);
     }

@@ -37,11 +37,6 @@ public class TakenAndPublishedTest extends AppTestBase {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The shown view of the list's row at that position (the header is position 0). */
-    private static android.view.View rowAt(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     @Test
     public void takenOrderOpensContactsAndCancels() throws Exception {
         String workno = publish("13800370001", 2);

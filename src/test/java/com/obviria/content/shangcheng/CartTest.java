@@ -102,7 +102,7 @@ public class CartTest extends AppTestBase {
             lv.setSelection(flat);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return lv.getChildAt(flat - lv.getFirstVisiblePosition());
+        return rowAt(lv, flat);
     }
 
     private static void tap(SExpandableListView lv, int group, int child) {

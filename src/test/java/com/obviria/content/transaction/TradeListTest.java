@@ -86,7 +86,7 @@ public class TradeListTest extends AppTestBase {
 
         XListView list = home.findViewById(R.id.jiaoyi_xlistview);
         int row = 1 + rows(home).indexOf("ES2612110013");
-        click(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.jiaoyi_list_lowprice));
+        click(rowAt(list, row).findViewById(R.id.jiaoyi_list_lowprice));
         assertEquals(List.of("姓名：程先生", "电话：13922220012"), personDialog());
 
         click(home.findViewById(R.id.jiaoyi_paixu_tv));

@@ -248,10 +248,10 @@ public class ShangchengFragment extends BaseFragment{
 
     //根据allList或搜索结果获得品牌列表，再用品牌列表中的第一个品牌获得内容列表
     private void getData(String searchContent){
+        // The selection goes back to the first type because the grid below is refilled from
+        // item 0.
+        adapter.setCurrentPosition(0);
         if (isSearch){
-            // The selection goes back to the first type because the grid below is refilled from
-            // item 0.
-            adapter.setCurrentPosition(0);
             tempAllList = new ArrayList<>();
             for (int i = 0; i < allList.size(); i ++){
                 // This is a case-sensitive substring match on the type or subtype name. "ab"
@@ -271,7 +271,6 @@ public class ShangchengFragment extends BaseFragment{
                 gridAdapter.notifyDataSetChanged();
             }
         } else {
-            adapter.setCurrentPosition(0);
             getTypeList(allList);
             // allList.get(0) has the same type as pinpaiList's first row, because de-duplication
             // keeps the first entry of each type in order.

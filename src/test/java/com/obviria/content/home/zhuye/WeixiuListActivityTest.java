@@ -32,14 +32,14 @@ public class WeixiuListActivityTest extends AppTestBase {
     }
 
     /** The rows of the drop-down that is showing. */
-    private static ListView box() {
+    static ListView box() {
         PopupWindow box = shadowOf(MyApplication.getMyApp()).getLatestPopupWindow();
         assertTrue(box.isShowing());
         return box.getContentView().findViewById(R.id.weixiu_list_swlect);
     }
 
     /** Taps row i of the drop-down that is showing. */
-    private static void pick(int i) {
+    static void pick(int i) {
         box().performItemClick(null, i, i);
     }
 

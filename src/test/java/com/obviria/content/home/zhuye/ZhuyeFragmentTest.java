@@ -4,15 +4,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obviria.AppTestBase;
 import com.obviria.R;
-import com.obviria.base.MyApplication;
 import com.obviria.content.global.CitySlectActivity;
+import com.obviria.content.global.CitySlectActivityTest;
 import com.obviria.content.home.HomeActivity;
 import com.obviria.content.home.zhuye.entity.WeixiuEntity;
 import com.obviria.content.home.zhuye.entity.ZixunEntity;
@@ -65,15 +64,13 @@ public class ZhuyeFragmentTest extends AppTestBase {
         assertOpens(home, home.findViewById(R.id.zhuye_message), MessageActivity.class);
 
         // 切换城市 from the repair list's area box; 主页, shown again, is of that city.
-        WeixiuListActivity repairs2 = start(WeixiuListActivity.class);
-        click(repairs2.findViewById(R.id.rl_area));
-        AdapterView<?> box = shadowOf(MyApplication.getMyApp()).getLatestPopupWindow().getContentView().findViewById(R.id.weixiu_list_swlect);
-        box.performItemClick(null, box.getCount() - 1, 0);
-        Intent pick = nextStarted(repairs2);
+        WeixiuListActivity repairList = start(WeixiuListActivity.class);
+        click(repairList.findViewById(R.id.rl_area));
+        WeixiuListActivityTest.pick(WeixiuListActivityTest.box().getCount() - 1);
+        Intent pick = nextStarted(repairList);
         CitySlectActivity city = start(CitySlectActivity.class, pick);
-        AdapterView<?> cities = city.findViewById(R.id.recycle_city);
-        cities.performItemClick(cities.getChildAt(3), 3, 3); // 西安市 of the hot cities
-        shadowOf(repairs2).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        CitySlectActivityTest.tap(city, R.id.recycle_city, 3); // 西安市 of the hot cities
+        shadowOf(repairList).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         click(home.findViewById(R.id.home_jiaoyi_layout));
         click(home.findViewById(R.id.home_zhuye_layout));
         waitForText(home, "1/2");
