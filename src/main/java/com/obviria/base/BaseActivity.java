@@ -101,8 +101,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	private void changeStatusBarTextColor(boolean isBlack) {
-		// Strictly above API 23, so API 23 itself keeps the default text colour.
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+		// From API 23 on, where the light status bar flag exists.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (isBlack) {
 				getWindow().getDecorView().setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏黑色字体

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 
 public class BaseHttp {
     /** 定义请求的url地址前缀 */
-    public static final String BASE_URL = "http://203.0.113.205:81";
+    public static final String BASE_URL = "https://203.0.113.205:81";
     private static BaseHttp mInstance = null;
     private RequestInterface requestInterface;
 

@@ -51,14 +51,13 @@ public  abstract  class CommonParamsInterceptor implements Interceptor {
                 FormBody body = (FormBody) originBody;
                 Map<String, String> oldformBodyParamsMap = new HashMap<>();
                 int number = body.size();
-                // 请求体中自带 token 时不再追加
+                // 请求体中自带 token 时保留它，不再追加
                 boolean isToken = true;
                 for (int i = 0; i < number; i++) {
                     if (body.name(i).equals("token")){
                         isToken = false;
-                    }else {
-                        oldformBodyParamsMap.put(body.name(i), body.value(i));
                     }
+                    oldformBodyParamsMap.put(body.name(i), body.value(i));
                 }
                 Map<String, String> formBodyParamsMap = getFormBodyParamMap();
 

@@ -30,16 +30,15 @@ public class GsonBodyConverter<T> implements Converter<ResponseBody, T>{
         BaseSuccessEntity base = gson.fromJson(response, BaseSuccessEntity.class);
         Logger.v(response);
         if (base.getStatus()!=200) {
-            // 403/409 时清除 token 并跳转登录，其余状态抛出错误
+            // 403/409 时清除 token 并跳转登录；每个非 200 状态都抛出错误
             if (base.getStatus()==403||base.getStatus()==409){
                 SharedPreferencesUtil.getInstance(MyApplication.getMyApp().getApplicationContext()).saveToken(null);
                 Intent intent = new Intent();
                 intent.setClass(MyApplication.getMyApp().getApplicationContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("from","error");
                 MyApplication.getMyApp().startActivity(intent);
-            } else {
-                throw new ErrorResultException(base.getMsg(), base.getStatus());
             }
+            throw new ErrorResultException(base.getMsg(), base.getStatus());
         }
         return gson.fromJson(response, type);
     }

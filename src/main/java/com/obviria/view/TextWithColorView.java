@@ -52,6 +52,8 @@ public class TextWithColorView extends LinearLayout {
         imageView = (ImageView) findViewById(R.id.textwithcolor_view);
         textView = (TextView) findViewById(R.id.textwithcolor_title);
         rightTv = (TextView) findViewById(R.id.text_withcolor_righttext);
+        textTv = (TextView) findViewById(R.id.text_withcolor_text);
+        arrowIv = (ImageView) findViewById(R.id.text_withcolor_arrow);
 
         ViewUtils.setTextView(textView, title);
         if (src != 0) {

@@ -82,12 +82,15 @@ public class CommonParamsInterceptorTest {
     }
 
     @Test
-    public void formWithItsOwnTokenFieldGetsNoToken() throws IOException {
+    public void formWithItsOwnTokenFieldKeepsItSigned() throws IOException {
         SharedPreferencesUtil.getInstance(MyApplication.getMyApp()).saveToken("tok1");
-        Map<String, String> f = fields(send(new FormBody.Builder().add("city", "4401").add("token", "").build()));
+        Map<String, String> f = fields(send(new FormBody.Builder().add("city", "4401").add("token", "t0").build()));
 
-        assertNull(f.get("token"));
+        assertEquals("t0", f.get("token"));
         assertEquals("4401", f.get("city"));
+        Map<String, String> signed = new HashMap<>(f);
+        signed.remove("sign");
+        assertEquals(QfpayUtil.sign(signed), f.get("sign"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.obviria.AppTestBase;
 import com.obviria.base.MyApplication;
-import com.obviria.commonentity.UserEntity;
 import com.obviria.content.login.LoginActivity;
 import com.obviria.http.demo.SuccessEntity;
 import com.obviria.utils.SharedPreferencesUtil;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reply converter: an error status throws its msg; a logged-out status sends to the login screen. */
+/** The reply converter: an error status throws its msg; a logged-out status also sends to the login screen. */
 public class GsonBodyConverterTest extends AppTestBase {
 
     @Test
@@ -39,8 +38,12 @@ public class GsonBodyConverterTest extends AppTestBase {
     public void unknownTokenClearsItAndOpensTheLoginScreen() throws Exception {
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(MyApplication.getMyApp());
         prefs.saveToken("expired0331");
-        SuccessEntity<UserEntity> reply = BaseHttp.getmInstance().getUserInfo().execute().body();
-        assertEquals(403, reply.getStatus());
+        try {
+            BaseHttp.getmInstance().getUserInfo().execute();
+            fail("a logged-out reply was handed on as a result");
+        } catch (ErrorResultException e) {
+            assertEquals(403, e.getCode());
+        }
         assertNull(prefs.getToken());
         Intent next = shadowOf(MyApplication.getMyApp()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -16,11 +16,13 @@ import com.obviria.base.MyApplication;
 import com.obviria.commonentity.UserEntity;
 import com.obviria.content.home.HomeActivity;
 import com.obviria.http.BaseHttp;
+import com.obviria.http.ErrorResultException;
 import com.obviria.http.demo.SuccessEntity;
 import com.obviria.utils.SharedPreferencesUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 // 登录页面
@@ -177,8 +179,9 @@ public class LoginActivity extends BaseActivity {
 
                                 // The token is persisted along with mobile, username and userid.
                                 // This lets the token check in onCreate skip login on the next
-                                // launch.
-                                if(response.body() != null){
+                                // launch. Only a reply of status 200 with the user logs in.
+                                if(response.body() != null && response.body().getStatus() == 200
+                                        && response.body().getData() != null){
                                     // 保存Token
                                     SharedPreferencesUtil.getInstance(MyApplication.getMyApp())
                                             .saveToken(response.body().getData().getToken());
@@ -191,6 +194,9 @@ public class LoginActivity extends BaseActivity {
 
                                     toast("登陆成功");
                                     jumpHomeActivity();
+                                } else {
+                                    onFailure(call, response.body() == null ? new HttpException(response)
+                                            : new ErrorResultException(response.body().getMsg(), response.body().getStatus()));
                                 }
                                 cancleDialog();
                             }

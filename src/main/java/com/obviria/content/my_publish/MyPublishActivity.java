@@ -102,15 +102,24 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
                     // Passes the number of rows on this page, not the list total.
                     enable(listView, response.body().getRows().size());
                 }else {
-                    // A null body leaves the current list unchanged.
+                    // A null body adds nothing, and a load-more's page is asked for again next time.
                     ToastUtils.showShortToast(mActivity, "我的发布数据为空");
+                    adapter.notifyDataSetChanged();
+                    onFailure(call, null);
                 }
                 cancleDialog();
             }
 
             @Override
             public void onFailure(Call<ListSuccessEntity<MyPublishEntity>> call, Throwable t) {
-                httpWrong(t);
+                if (t != null) {
+                    httpWrong(t);
+                }
+                if (page > 1) {
+                    page--;
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 cancleDialog();
             }
         });
@@ -125,7 +134,7 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
     @Override
     public void onLoadMore() {
         // The page is increased before the request, so the response handler sees the new page
-        // number.
+        // number; a failure takes it back.
         page++;
         getPublishList();
     }

@@ -86,20 +86,29 @@ public class MyReceiveOrderActivity extends BaseActivity implements XListView.IX
                 if (page == 1) {
                     arrayList.clear();
                 }
-                // Retrofit leaves the body null for non-2xx replies. In that case only a toast is
-                // shown and no rows are added.
+                // Retrofit leaves the body null for non-2xx replies. In that case a toast is shown,
+                // no rows are added and a load-more's page is asked for again next time.
                 if ( response.body() != null) {
                     arrayList.addAll(response.body().getRows());
                     adapter.notifyDataSetChanged();
                     enable(listView,response.body().getRows().size());
                 }else {
                     ToastUtils.showShortToast(MyReceiveOrderActivity.this,"我的接单数据为空");
+                    adapter.notifyDataSetChanged();
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ListSuccessEntity<ReceiveOrderEntity>> call, Throwable t) {
-                httpWrong(t);
+                if (t != null) {
+                    httpWrong(t);
+                }
+                if (page > 1) {
+                    page--;
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,10 @@ public class MyOrderActivity extends BasePayActivity implements XListView.IXList
                 .enqueue(new Callback<SuccessEntity<PayEntity>>() {
                     @Override
                     public void onResponse(Call<SuccessEntity<PayEntity>> call, Response<SuccessEntity<PayEntity>> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().getData() != null) {
                             String orderInfo = response.body().getData().getOrder_string();
                             // The order string has to be stored before toPay so the payment uses

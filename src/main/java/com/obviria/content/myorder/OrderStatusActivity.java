@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -75,6 +76,10 @@ public class OrderStatusActivity extends BaseActivity {
         BaseHttp.getmInstance().getOrderDetail(productorderno).enqueue(new Callback<MulitySuccessEntity<OrderEntity, OrderProductEntity>>() {
             @Override
             public void onResponse(Call<MulitySuccessEntity<OrderEntity, OrderProductEntity>> call, Response<MulitySuccessEntity<OrderEntity, OrderProductEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ViewUtils.setTextView(orderStatus, "订单状态：" + response.body().getData().getStatus());
                 ViewUtils.setTextView(name, response.body().getData().getUsername() + "  " + response.body().getData().getTelephone());
                 ViewUtils.setTextView(address, response.body().getData().getProvincename() + "  " + response.body().getData().getCityname() + "  " + response.body().getData().getAddress());

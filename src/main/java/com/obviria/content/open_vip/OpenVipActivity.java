@@ -76,9 +76,10 @@ public class OpenVipActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(Call<SuccessEntity<UserEntity>> call, Response<SuccessEntity<UserEntity>> response) {
-				// A null body ends here with only a toast.
+				// A null body ends here with only a toast, and the dialog closes.
 				if(response.body()==null){
 					ToastUtils.showShortToast(OpenVipActivity.this, "服务器出错! body返回为null");
+					OpenVipActivity.this.cancleDialog();
 					return;
 				}
 				userEntity = response.body().getData();

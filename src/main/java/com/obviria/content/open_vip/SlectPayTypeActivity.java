@@ -108,6 +108,7 @@ public class SlectPayTypeActivity extends BasePayActivity {
 
 					@Override
 					public void onResponse(Call<SuccessEntity<PayEntity>> call,Response<SuccessEntity<PayEntity>> response) {
+						cancleDialog();
 						if(response.body()==null){
 							ToastUtils.showShortToast(SlectPayTypeActivity.this, "服务器返回 body为 null");
 							return;
@@ -130,6 +131,9 @@ public class SlectPayTypeActivity extends BasePayActivity {
 						cancleDialog();
 					}
 				});
+			}else{
+				// Only Alipay is offered for now, as in the pay dialog of the other screens.
+				ToastUtils.showLongToast(this, "暂时不支持");
 			}
 			break;
 	

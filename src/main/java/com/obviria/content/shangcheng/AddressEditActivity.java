@@ -21,6 +21,7 @@ import com.obviria.view.LineEdittext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AddressEditActivity extends BaseActivity{
@@ -94,6 +95,10 @@ public class AddressEditActivity extends BaseActivity{
                 BaseHttp.getmInstance().saveAddress(gs.toJson(addressEntity)).enqueue(new Callback<BaseSuccessEntity>() {
                     @Override
                     public void onResponse(Call<BaseSuccessEntity> call, Response<BaseSuccessEntity> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().getStatus() == 200){
                             toast("保存成功");
                             if (addressEntity.getGuid().length()==0)

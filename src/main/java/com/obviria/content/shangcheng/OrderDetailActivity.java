@@ -27,6 +27,7 @@ import com.obviria.utils.ViewUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class OrderDetailActivity extends BasePayActivity {
@@ -148,9 +149,13 @@ public class OrderDetailActivity extends BasePayActivity {
         BaseHttp.getmInstance().getAddressList().enqueue(new Callback<ListSuccessEntity<AddressEntity>>() {
             @Override
             public void onResponse(Call<ListSuccessEntity<AddressEntity>> call, Response<ListSuccessEntity<AddressEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ShangController.list = response.body().getRows();
 
-                for (int i=0;i<ShangController.list.size();i++){
+                for (int i=0;ShangController.list != null && i<ShangController.list.size();i++){
                     if (ShangController.list.get(i).isIsdefault()){
                         hasDefault = true;
                         editAddress.setVisibility(View.GONE);
@@ -205,6 +210,10 @@ public class OrderDetailActivity extends BasePayActivity {
                     BaseHttp.getmInstance().payCar(stringBuilder.toString().substring(0,stringBuilder.length()-1),addressId,priceresult+"","1").enqueue(new Callback<SuccessEntity<PayEntity>>() {
                         @Override
                         public void onResponse(Call<SuccessEntity<PayEntity>> call, Response<SuccessEntity<PayEntity>> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             if (response.body().getData() != null){
                                 String orderstring = response.body().getData().getOrder_string();
                                 doPay(payType,orderstring);
@@ -221,6 +230,10 @@ public class OrderDetailActivity extends BasePayActivity {
                     BaseHttp.getmInstance().payNow(productId,attId,addressId,num,priceresult+"","1").enqueue(new Callback<SuccessEntity<PayEntity>>() {
                         @Override
                         public void onResponse(Call<SuccessEntity<PayEntity>> call, Response<SuccessEntity<PayEntity>> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             if (response.body().getData() != null){
                                 String orderstring = response.body().getData().getOrder_string();
                                 doPay(payType,orderstring);
@@ -251,6 +264,7 @@ public class OrderDetailActivity extends BasePayActivity {
                 yinlianIv.setImageResource(R.drawable.point);
                 break;
             case R.id.order_detail_yinlianlayout:
+                payType = 0;
                 weixinIv.setImageResource(R.drawable.point);
                 zhifubaoIv.setImageResource(R.drawable.point);
                 yinlianIv.setImageResource(R.drawable.point_p);

@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -136,6 +137,10 @@ public class ProductDetailActivity extends BaseActivity{
         super.onClick(v);
         switch (v.getId()){
             case R.id.product_detail_shopenter:
+                // Until the detail has loaded, or for a product with no store, there is no shop.
+                if (productEntity == null || productEntity.getStore() == null) {
+                    return;
+                }
                 Intent intent2 = new Intent(this , ShopActivity.class);
                 intent2.putExtra("guid" , productEntity.getStore().getStoreid());
                 startActivity(intent2);
@@ -196,6 +201,10 @@ public class ProductDetailActivity extends BaseActivity{
                 .enqueue(new Callback<SuccessEntity<ProductEntity>>() {
                     @Override
                     public void onResponse(Call<SuccessEntity<ProductEntity>> call, Response<SuccessEntity<ProductEntity>> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         productEntity = response.body().getData();
                         // With no data the dialog closes and the page stays empty.
                         if(productEntity == null){
@@ -272,11 +281,15 @@ public class ProductDetailActivity extends BaseActivity{
      * failed call leaves everything unchanged.
      */
     private void collection(){
+        // Nothing to collect until the detail has loaded.
+        if (productEntity == null) {
+            return;
+        }
         BaseHttp.getmInstance().productCollection(productEntity.getProduct().getProductid() , collectionType )
                 .enqueue(new Callback<BaseSuccessEntity>() {
                     @Override
                     public void onResponse(Call<BaseSuccessEntity> call, Response<BaseSuccessEntity> response) {
-                        if(response.body().getStatus() == 200){
+                        if(response.body() != null && response.body().getStatus() == 200){
                             if(collectionType.equals("1")){
                                 isCollectionIv.setImageResource(R.drawable.collection_p);
                                 ViewUtils.setTextView(isCollectionTv , "已收藏");
@@ -308,7 +321,7 @@ public class ProductDetailActivity extends BaseActivity{
                 .enqueue(new Callback<BaseSuccessEntity>() {
                     @Override
                     public void onResponse(Call<BaseSuccessEntity> call, Response<BaseSuccessEntity> response) {
-                        if(response.body().getStatus() == 200){
+                        if(response.body() != null && response.body().getStatus() == 200){
                             toast("添加购物车成功");
                         }
                     }

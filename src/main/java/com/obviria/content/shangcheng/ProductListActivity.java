@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -208,10 +209,15 @@ public class ProductListActivity extends BaseActivity{
                     .enqueue(new Callback<ListSuccessEntity<ProductListEntity>>() {
                         @Override
                         public void onResponse(Call<ListSuccessEntity<ProductListEntity>> call, Response<ListSuccessEntity<ProductListEntity>> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             // pageNum is read when the response arrives, not when the request was
-                            // sent.
+                            // sent. A first page starts the paging afresh.
                             if(pageNum == 1){
                                 list.clear();
+                                hasMore = true;
                             }
                             if(response.body().getRows() != null){
                                 list.addAll(response.body().getRows());
@@ -228,6 +234,10 @@ public class ProductListActivity extends BaseActivity{
                         @Override
                         public void onFailure(Call<ListSuccessEntity<ProductListEntity>> call, Throwable t) {
                             httpWrong(t);
+                            // A failed next page is asked for again next time.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             gridView.onRefreshComplete();
                             cancleDialog();
                         }
@@ -239,7 +249,11 @@ public class ProductListActivity extends BaseActivity{
                 .enqueue(new Callback<ListSuccessEntity<BrandsListEntity>>() {
                     @Override
                     public void onResponse(Call<ListSuccessEntity<BrandsListEntity>> call, Response<ListSuccessEntity<BrandsListEntity>> response) {
-                        // The fetched rows replace the list, then the picker opens.
+                        // The fetched rows replace the list, then the picker opens. Without rows the
+                        // next tap asks again.
+                        if (response.body() == null || response.body().getRows() == null) {
+                            return;
+                        }
                         brandsListEntities = response.body().getRows();
                         showBrandsSlect();
                     }

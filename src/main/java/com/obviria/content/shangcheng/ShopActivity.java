@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -120,6 +121,7 @@ public class ShopActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                     // Reloads from page 1 with the current sort tab and search text.
                     page=1;
+                    hasMore=true;
                     getShopDetail();
             }
 
@@ -215,6 +217,10 @@ public class ShopActivity extends BaseActivity {
                 guid,currentType,searchContent,page).enqueue(new Callback<MulitySuccessEntity<ShopEntity, ShopProductEntity>> () {
             @Override
             public void onResponse(Call<MulitySuccessEntity<ShopEntity, ShopProductEntity>> call, Response<MulitySuccessEntity<ShopEntity, ShopProductEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Header fields are read only from page-1 responses. Later pages keep using the
                 // shopEntity stored on the first load.
                 if(page==1) {
@@ -227,10 +233,14 @@ public class ShopActivity extends BaseActivity {
                 if(shopEntity.getStoretype().equals("1")){
                     ziyingImg.setVisibility(View.VISIBLE);
                 }
-                // Null or empty rows end paging. In that case the list and adapter are left
-                // unchanged.
+                // Null or empty rows end paging. An empty first page empties the grid; a later one
+                // leaves it unchanged.
                 if(response.body().getRows()==null||response.body().getRows().size()==0){
                     hasMore=false;
+                    if (page == 1) {
+                        shopProductEntities.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                 }else {
                     if (page == 1) {
                         // The grid is cleared only once page-1 rows have arrived, so it is never
@@ -249,6 +259,10 @@ public class ShopActivity extends BaseActivity {
             @Override
             public void onFailure(Call<MulitySuccessEntity<ShopEntity, ShopProductEntity>> call, Throwable t) {
                 httpWrong(t);
+                // A failed next page is asked for again next time.
+                if (page > 1) {
+                    page--;
+                }
                 gridView.onRefreshComplete();
                 cancleDialog();
             }

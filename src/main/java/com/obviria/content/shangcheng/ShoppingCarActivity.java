@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -144,6 +145,10 @@ public class ShoppingCarActivity extends BasePayActivity {
         BaseHttp.getmInstance().getShopCar(pageNum).enqueue(new Callback<ListSuccessEntity<ShopCarEntity>>() {
             @Override
             public void onResponse(Call<ListSuccessEntity<ShopCarEntity>> call, Response<ListSuccessEntity<ShopCarEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(pageNum==1){
                     list.clear();
                 }
@@ -179,6 +184,11 @@ public class ShoppingCarActivity extends BasePayActivity {
             @Override
             public void onFailure(Call<ListSuccessEntity<ShopCarEntity>> call, Throwable t) {
                 httpWrong(t);
+                // A failed next page is asked for again next time.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                expandableListView.refreshComplete();
             }
         });
     }
@@ -243,6 +253,10 @@ public class ShoppingCarActivity extends BasePayActivity {
         BaseHttp.getmInstance().delateOrder(carId).enqueue(new Callback<SuccessEntity>() {
             @Override
             public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isSuccess()){
                     pageNum=1;
                     getShoppingCar();

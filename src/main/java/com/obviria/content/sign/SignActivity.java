@@ -18,6 +18,7 @@ import com.obviria.content.sign.entity.SignCalendarEntity;
 import com.obviria.content.sign.entity.SignMoneyAndIntegralEntity;
 import com.obviria.content.sign.view.SignBox;
 import com.obviria.http.BaseHttp;
+import com.obviria.http.ErrorResultException;
 import com.obviria.http.demo.SuccessEntity;
 import com.obviria.utils.CalendarUtil;
 import com.obviria.utils.ViewUtils;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SignActivity extends BaseActivity {
@@ -94,6 +96,7 @@ public class SignActivity extends BaseActivity {
             public void onResponse(Call<SuccessEntity<SignCalendarEntity>> call, Response<SuccessEntity<SignCalendarEntity>> response) {
                 if (response.body() == null) {
                     ToastUtils.showShortToast(mActivity, "sign time服务器返回body为null");
+                    cancleDialog();
                     return;
                 }
                 mSignCalendarEntity = response.body().getData();
@@ -162,8 +165,9 @@ public class SignActivity extends BaseActivity {
                 refreshData();
                 break;
             case R.id.sign_to_sign:
-                // 1 means today is already signed, so no reward request is sent.
-                if (mSignCalendarEntity.getNot_sign() == 1) {
+                // 1 means today is already signed, so no reward request is sent. Before the calendar
+                // has loaded the server decides.
+                if (mSignCalendarEntity != null && mSignCalendarEntity.getNot_sign() == 1) {
                     ToastUtils.showShortToast(mActivity, "您已签到");
                     return;
                 }
@@ -225,6 +229,9 @@ public class SignActivity extends BaseActivity {
                     ToastUtils.showShortToast(mActivity, "签到成功");
                     cancleDialog();
                     getSignTime();
+                } else {
+                    onFailure(call, successEntity == null ? new HttpException(response)
+                            : new ErrorResultException(successEntity.getMsg(), successEntity.getStatus()));
                 }
             }
 

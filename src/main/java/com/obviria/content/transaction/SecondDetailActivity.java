@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -80,6 +81,10 @@ public class SecondDetailActivity extends BaseActivity {
 			BaseHttp.getmInstance().getZulinDetail(guid).enqueue(new Callback<SuccessEntity<JiaoyiDetailEntity>>() {
 				@Override
 				public void onResponse(Call<SuccessEntity<JiaoyiDetailEntity>> call, Response<SuccessEntity<JiaoyiDetailEntity>> response) {
+					if (response.body() == null) {
+						onFailure(call, new HttpException(response));
+						return;
+					}
 					entity=response.body().getData();
 					startBanner(response.body().getData().getImage_url());
 					ViewUtils.setTextView(findViewById(R.id.second_title),entity.getPub_name());
@@ -113,6 +118,10 @@ public class SecondDetailActivity extends BaseActivity {
 			BaseHttp.getmInstance().getJiaoyiDetail(guid).enqueue(new Callback<SuccessEntity<JiaoyiDetailEntity>>() {
 				@Override
 				public void onResponse(Call<SuccessEntity<JiaoyiDetailEntity>> call, Response<SuccessEntity<JiaoyiDetailEntity>> response) {
+					if (response.body() == null) {
+						onFailure(call, new HttpException(response));
+						return;
+					}
 					entity=response.body().getData();
 					startBanner(response.body().getData().getImage_url());
 					ViewUtils.setTextView(findViewById(R.id.second_title),entity.getPub_name());

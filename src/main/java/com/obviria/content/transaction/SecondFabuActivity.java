@@ -43,6 +43,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SecondFabuActivity extends BasePhotoLocationActivity {
@@ -344,12 +345,16 @@ public class SecondFabuActivity extends BasePhotoLocationActivity {
                 call.enqueue(new Callback<SuccessEntity>() {
                     @Override
                     public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().isSuccess()) {
                             toast("发布成功");
                         }
                         cancleDialog();
-                        // The screen closes on any response, even when isSuccess is false. Only a
-                        // network failure keeps it open for another try.
+                        // The screen closes on any response with a body, even when isSuccess is
+                        // false. A failure, or a reply without a body, keeps it open for another try.
                         finish();
                     }
 
@@ -365,6 +370,10 @@ public class SecondFabuActivity extends BasePhotoLocationActivity {
                 call.enqueue(new Callback<SuccessEntity>() {
                     @Override
                     public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().isSuccess()) {
                             toast("发布成功");
                         }
@@ -392,7 +401,7 @@ public class SecondFabuActivity extends BasePhotoLocationActivity {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addFormDataPart("request_data", new Gson().toJson(jiaoyiFabuEntity));
             builder.addFormDataPart("token", AppKit.getToaken());
-            builder.addFormDataPart("timestamp", AppKit.getCurrentTime());
+            builder.addFormDataPart("timestamp", map.get("timestamp"));
             builder.addFormDataPart("sign", QfpayUtil.sign(map));
             RequestBody requestBody = null;
             for (int i = 0; i < files.length; i++) {
@@ -404,6 +413,10 @@ public class SecondFabuActivity extends BasePhotoLocationActivity {
                 call.enqueue(new Callback<SuccessEntity>() {
                     @Override
                     public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().isSuccess()) {
                             toast("发布成功");
                         }
@@ -422,6 +435,10 @@ public class SecondFabuActivity extends BasePhotoLocationActivity {
                 call.enqueue(new Callback<SuccessEntity>() {
                     @Override
                     public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().isSuccess()) {
                             toast("发布成功");
                         }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,8 +102,8 @@ public class ZulinActivity extends BaseActivity implements XListView.IXListViewL
         BaseHttp.getmInstance().getZulinList("", MyApplication.getMyApp().cityCode, filter_type, filter_time, filter_price, sort, brand, devmodel, page).enqueue(new Callback<ListSuccessEntity<JiaoYiEntity>>() {
             @Override
             public void onResponse(Call<ListSuccessEntity<JiaoYiEntity>> call, Response<ListSuccessEntity<JiaoYiEntity>> response) {
-                // Retrofit gives a null body for unsuccessful responses. The list then stays as it
-                // was, and enable is not called.
+                // Retrofit gives a null body for unsuccessful responses, which fail as onFailure
+                // does: the list stays as it was.
                 if (response.body() != null) {
                     // Page 1 replaces the list, while later pages append to it.
                     if (page == 1) {
@@ -112,12 +113,18 @@ public class ZulinActivity extends BaseActivity implements XListView.IXListViewL
                     adapter.notifyDataSetChanged();
                     // enable receives the number of rows in this page, and 0 on failure.
                     enable(xListView, response.body().getRows().size());
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ListSuccessEntity<JiaoYiEntity>> call, Throwable t) {
                 httpWrong(t);
+                // A failed load-more is asked for again next time.
+                if (page > 1) {
+                    page--;
+                }
                 enable(xListView, 0);
             }
         });

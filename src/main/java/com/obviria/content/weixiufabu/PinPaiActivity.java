@@ -23,6 +23,7 @@ import java.util.Comparator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -108,6 +109,10 @@ public class PinPaiActivity extends BaseActivity {
             BaseHttp.getmInstance().getPinpaiByTypeList(type).enqueue(new Callback<ListSuccessEntity<PinpaiEntity>>() {
                 @Override
                 public void onResponse(Call<ListSuccessEntity<PinpaiEntity>> call, Response<ListSuccessEntity<PinpaiEntity>> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     allList=response.body().getRows();
                     getPinPaiList(allList);
                     pinpaiAdapter.notifyDataSetChanged();
@@ -124,6 +129,10 @@ public class PinPaiActivity extends BaseActivity {
             BaseHttp.getmInstance().getPinpaiList(type).enqueue(new Callback<ListSuccessEntity<PinpaiEntity>>() {
                 @Override
                 public void onResponse(Call<ListSuccessEntity<PinpaiEntity>> call, Response<ListSuccessEntity<PinpaiEntity>> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     allList=response.body().getRows();
                     getPinPaiList(allList);
                     pinpaiAdapter.notifyDataSetChanged();

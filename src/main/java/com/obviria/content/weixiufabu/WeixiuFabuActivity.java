@@ -61,6 +61,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -170,7 +171,7 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                 // These fields are read before isFabuAble because its checks use them.
                 contacter=mContacter.getText().toString().trim();
                 mobile=weixiufabuContactPhone.getText().toString().trim();
-                weixiuMoney=moneyTv.getText().toString();
+                weixiuMoney=moneyTv.getText().toString().trim();
                 entity=new FabuEntity();
                 entity.setDevicetype(type);
                 if (isFabuAble()) {
@@ -197,8 +198,8 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                     entity.setRepairitem(repairItems);
                     entity.setRepairitemname(repairItemNames);
                     entity.setLinktel(weixiufabuContactPhone.getText().toString().trim());
-                    // isFabuAble only checked that an amount was entered. BigDecimal throws if the
-                    // text is not a plain decimal number.
+                    // isFabuAble has checked that the amount is a plain decimal number, which
+                    // BigDecimal reads.
                     entity.setRepairmoney(new BigDecimal(moneyTv.getText().toString().trim()));
                     entity.setLinkman(contacter);
                     entity.setDeadline(arriveTime.getText().toString().trim());
@@ -228,8 +229,8 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                     // its adCode, not from the address text.
                     entity.setArea(mMapLocation.getAdCode());
 
-                    entity.setLng(20);
-                    entity.setLat(30);
+                    entity.setLng(mMapLocation.getLongitude());
+                    entity.setLat(mMapLocation.getLatitude());
                     fabuDialog=new FabuContentDialog(this,entity);
                     // Only confirming the summary dialog sends the order. Cancelling keeps the
                     // form as it is.
@@ -309,13 +310,16 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
 
     /**
      * Afterwards the layout holds just the reused addView, so it stays the last child. isReRequest
-     * is set, and the previous picks, the other text, the amount and the brand label are emptied.
+     * is set, and the previous picks, the other text, the amount and the brand are emptied.
      */
     private void clearFabuData() {
         isReRequest=true;
         autoWrapLineLayout.removeAllViews();
         autoWrapLineLayout.addView(addView);
         other="";
+        qita="";
+        isSetBrandType=false;
+        pinpaiXinghao=null;
         weixiuResultEntities.clear();
         moneyTv.setText("");
         pinpaiTv.setText("");
@@ -331,7 +335,7 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
         }else if(weixiuResultEntities==null||weixiuResultEntities.size()==0){
             ToastUtils.showShortToast(WeixiuFabuActivity.this,"请选择维修机械类型");
             return false;
-        }else if(weixiuMoney.length()==0){
+        }else if(!weixiuMoney.matches("\\d+(\\.\\d*)?|\\.\\d+")){
             ToastUtils.showShortToast(WeixiuFabuActivity.this,"请输入维修金额");
             return false;
         }else if(!MobileUtil.isMobileNO(mobile)){
@@ -441,8 +445,13 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
         BaseHttp.getmInstance().getWeixiuType(MyApplication.getMyApp().getCityCode(),type).enqueue(new Callback<ListSuccessEntity<WeixiuTypeEntity>>() {
             @Override
             public void onResponse(Call<ListSuccessEntity<WeixiuTypeEntity>> call, retrofit2.Response<ListSuccessEntity<WeixiuTypeEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getRows()==null){
                     ToastUtils.showShortToast(WeixiuFabuActivity.this,"服务器出错! 维修机械类型为null");
+                    cancleDialog();
                     return;
                 }
                 weixiuTypeEntities =response.body().getRows();
@@ -491,13 +500,13 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
     String qita="";
     /**
      * The parameter shadows the field. A non-empty value is stored in the field; null or empty
-     * only leaves the "other" chip out and keeps the field as it was.
+     * leaves the "other" chip out and empties the field.
      */
     private void setWeixiytypeLayout(String qita) {
         if(qita!=null&&qita.length()>0){
             this.qita=qita;
         }else{
-            qita="";
+            this.qita="";
         }
         autoWrapLineLayout.removeAllViews();
         // Created once and re-added after every removeAllViews. clearFabuData and the publish loop
@@ -540,8 +549,9 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                     weixiuResultEntities.remove(weixiuTypeView.getWeixiuTypeEntity());
                     autoWrapLineLayout.removeView(weixiuTypeView);
                     // Only the "other" chip clears the other text, so the next type dialog opens
-                    // without it.
+                    // without it and it is no longer sent.
                     other="";
+                    WeixiuFabuActivity.this.qita="";
                 }
             });
             autoWrapLineLayout.addView(weixiuTypeView);
@@ -598,12 +608,16 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                     BaseHttp.getmInstance().getWeixiuFabuByType(new Gson().toJson(entity)).enqueue(new Callback<SuccessEntity<FabuPayEntity>>() {
                         @Override
                         public void onResponse(Call<SuccessEntity<FabuPayEntity>> call, Response<SuccessEntity<FabuPayEntity>> response) {
-                            Log.e("weixiufabu_orderInfo",response.body().getData().toString());
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
+                            Log.e("weixiufabu_orderInfo",String.valueOf(response.body().getData()));
                             cancleDialog();
                             FabuPayEntity fabuPayEntity=response.body().getData();
 
                             // Only a paycode of 200 starts payment with the returned order string.
-                            if(fabuPayEntity.getPaycode()== 200){
+                            if(fabuPayEntity != null && fabuPayEntity.getPaycode()== 200){
                                 mPayUtils.setOrderInfo(fabuPayEntity.getOrder_string()).toPay();
                             }
                             System.out.println();
@@ -651,7 +665,7 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                             .setType(MultipartBody.FORM);
                     builder.addFormDataPart("data", new Gson().toJson(entity));
                     builder.addFormDataPart("token", AppKit.getToaken());
-                    builder.addFormDataPart("timestamp", AppKit.getCurrentTime());
+                    builder.addFormDataPart("timestamp", params.get("timestamp"));
                     builder.addFormDataPart("sign", QfpayUtil.sign(params));
                     RequestBody requestBody=null;
                     // Each upLoadFile call adds one part and builds the body again. The last body
@@ -666,11 +680,15 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                     BaseHttp.getmInstance().getWeixiuFabu(requestBody).enqueue(new Callback<SuccessEntity<FabuPayEntity>>() {
                         @Override
                         public void onResponse(Call<SuccessEntity<FabuPayEntity>> call, Response<SuccessEntity<FabuPayEntity>> response) {
-                            Log.e("weixiufabu_orderInfo",response.body().getData().toString());
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
+                            Log.e("weixiufabu_orderInfo",String.valueOf(response.body().getData()));
                             cancleDialog();
                             FabuPayEntity fabuPayEntity=response.body().getData();
 
-                            if(fabuPayEntity.getPaycode()== 200){
+                            if(fabuPayEntity != null && fabuPayEntity.getPaycode()== 200){
                                 mPayUtils.setOrderInfo(fabuPayEntity.getOrder_string()).toPay();
                             }
                             System.out.println();

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -124,12 +125,18 @@ public class JiaoyiFragment extends BaseFragment implements XListView.IXListView
                             adapter.notifyDataSetChanged();
                             // The row count of this page goes to enable, while onFailure passes 0.
                             enable(xListView, response.body().getRows().size());
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ListSuccessEntity<JiaoYiEntity>> call, Throwable t) {
                         httpWrong(t);
+                        // A failed load-more is asked for again next time.
+                        if (page > 1) {
+                            page--;
+                        }
                         enable(xListView, 0);
                     }
                 });
@@ -154,7 +161,7 @@ public class JiaoyiFragment extends BaseFragment implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent.
+        // The page number advances before the request is sent, and goes back if it fails.
         page ++;
         getData();
     }

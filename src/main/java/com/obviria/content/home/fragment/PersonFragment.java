@@ -91,9 +91,10 @@ public class PersonFragment extends BaseFragment {
         BaseHttp.getmInstance().getUserInfo().enqueue(new Callback<SuccessEntity<UserEntity>>() {
             @Override
             public void onResponse(Call<SuccessEntity<UserEntity>> call, Response<SuccessEntity<UserEntity>> response) {
-                // With no body, nothing on screen changes.
+                // With no body, nothing on screen changes but the dialog closes.
                 if(response.body() == null){
                     ToastUtils.showShortToast(parentActivity, "服务器出错! body返回为null");
+                    cancleDialog();
                     return;
                 }
                 userEntity = response.body().getData();

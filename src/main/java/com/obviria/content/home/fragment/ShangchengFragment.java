@@ -119,12 +119,12 @@ public class ShangchengFragment extends BaseFragment{
             public void onResponse(Call<ListSuccessEntity<ShangchengListEntity>> call, Response<ListSuccessEntity<ShangchengListEntity>> response) {
                 if (response.body() == null){
                     ToastUtils.showShortToast(parentActivity, "服务器出错! body返回为null");
+                    cancleDialog();
                     return;
                 }
                 allList = response.body().getRows();
                 // The adapters and allList are set only after the first response with a body.
-                // getData, getTypeList and getGridList dereference them, so none of these may run
-                // before then.
+                // getTypeList and getGridList dereference them, and getData returns until then.
                 gridAdapter = new ShangTypeGridAdapter(parentActivity, gridList);
                 shanghengGridView.setAdapter(gridAdapter);
 
@@ -248,6 +248,9 @@ public class ShangchengFragment extends BaseFragment{
 
     //根据allList或搜索结果获得品牌列表，再用品牌列表中的第一个品牌获得内容列表
     private void getData(String searchContent){
+        if (allList == null) {
+            return;
+        }
         // The selection goes back to the first type because the grid below is refilled from
         // item 0.
         adapter.setCurrentPosition(0);

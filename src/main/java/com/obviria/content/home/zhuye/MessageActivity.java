@@ -103,6 +103,7 @@ public class MessageActivity extends BaseActivity {
                 updateList.add(list.get(adapterPosition).getGuid());
                 status = "1";
                 list.remove(adapterPosition);//假删除
+                mAdapter.notifyDataSetChanged();
                 updateStatus();
             }
         });
@@ -151,12 +152,19 @@ public class MessageActivity extends BaseActivity {
             public void onResponse(Call<ListSuccessEntity<MessageEntity>> call, Response<ListSuccessEntity<MessageEntity>> response) {
                 if (response.body() == null){
                     ToastUtils.showMomentToast(mActivity, mActivity, "服务器返回消息body为null");
+                    cancleDialog();
                     return;
                 }
                 // A response without rows leaves the current list untouched.
                 if (response.body().getRows() != null){
                     list.clear();
                     list.addAll(response.body().getRows());
+                    // Reloaded messages take the screen's edit mode, none of them selected.
+                    for (MessageEntity msg : list) {
+                        msg.setEdit(isEdit);
+                    }
+                    isALlClick = false;
+                    allIv.setBackgroundResource(R.drawable.point);
                     mAdapter.notifyDataSetChanged();
                 }
                 cancleDialog();
@@ -179,6 +187,7 @@ public class MessageActivity extends BaseActivity {
             public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
                 if (response.body() == null) {
                     ToastUtils.showLongToast(mActivity, "服务器返回的body为null");
+                    cancleDialog();
                     return;
                 }
                 // Any response with a body counts as success. Reloading replaces local removals
@@ -231,8 +240,10 @@ public class MessageActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 break;
             case R.id.message_all_ll:
-                // Select-all decides by isALlClick as last computed in the item-click handler.
-                if (isALlClick) {
+                // Select-all decides by isALlClick, as last computed in the item-click handler or
+                // set by the previous press.
+                isALlClick = !isALlClick;
+                if (!isALlClick) {
                     allIv.setBackgroundResource(R.drawable.point);
                     for (MessageEntity msg : list) {
                         msg.setClick(false);

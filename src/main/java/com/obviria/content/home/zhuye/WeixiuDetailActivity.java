@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class WeixiuDetailActivity extends BasePayActivity {
@@ -93,13 +94,16 @@ public class WeixiuDetailActivity extends BasePayActivity {
     }
 
     /**
-     * Both buttons assume the detail has loaded, because detailEntity and statusCode stay null
-     * until getWeixiuDetail's response arrives. Matching orderuser to userid separates the user
+     * Both buttons do nothing until the detail has loaded, because detailEntity and statusCode stay
+     * null until getWeixiuDetail's response arrives. Matching orderuser to userid separates the user
      * holding the order from everyone else.
      */
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if ((detailEntity == null || statusCode == null) && v.getId() != R.id.weixiu_detail_location) {
+            return;
+        }
         switch (v.getId()) {
             //查看账单
             case R.id.weixiu_detail_bill:
@@ -181,6 +185,10 @@ public class WeixiuDetailActivity extends BasePayActivity {
         BaseHttp.getmInstance().getWeixiuReceiveOrderInfo(workno, String.valueOf(type)).enqueue(new Callback<SuccessEntity<PayEntity>>() {
             @Override
             public void onResponse(Call<SuccessEntity<PayEntity>> call, Response<SuccessEntity<PayEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getData()!=null){
                     String string = response.body().getData().getOrder_string();
                     setOrderInfo(string);
@@ -221,6 +229,10 @@ public class WeixiuDetailActivity extends BasePayActivity {
         BaseHttp.getmInstance().getWeixiuDetail(workno).enqueue(new Callback<SuccessEntity<WeixiuDetailEntity>>() {
             @Override
             public void onResponse(Call<SuccessEntity<WeixiuDetailEntity>> call, Response<SuccessEntity<WeixiuDetailEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 detailEntity = response.body().getData();
                 if (detailEntity != null) {
                     List<ZhuyeEntity.BannerEntity> img = detailEntity.getImgurl();

@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class WeixiuListActivity extends BaseActivity implements XListView.IXListViewListener{
@@ -171,6 +172,9 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
                     list.addAll(response.body().getRows());
                     adapter1.notifyDataSetChanged();
                     enable(listView, response.body().getRows().size());
+                } else {
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
                 cancleDialog();
             }
@@ -178,6 +182,12 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailure(Call<ListSuccessEntity<WeixiuEntity>> call, Throwable t) {
                 httpWrong(t);
+                // A failed load-more is asked for again next time.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 cancleDialog();
             }
         });

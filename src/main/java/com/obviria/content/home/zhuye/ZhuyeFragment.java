@@ -154,7 +154,7 @@ public class ZhuyeFragment extends BaseFragment implements View.OnClickListener 
                     ToastUtils.showShortToast(parentActivity,"服务器出错! body返回为null");
                     cancleDialog();
                     return;
-                }else {
+                }else if (response.body().getData() != null) {
                     zhuyeEntity = response.body().getData();
                     // Each part is applied only when present. A missing list leaves its view with
                     // the adapter it had before.

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -63,7 +64,7 @@ public class ZixunListActivity extends BaseListActivity {
                 .enqueue(new Callback<ListSuccessEntity<ZixunEntity>>() {
                     @Override
                     public void onResponse(Call<ListSuccessEntity<ZixunEntity>> call, Response<ListSuccessEntity<ZixunEntity>> response) {
-                        // A response with no body leaves the list and the page number unchanged.
+                        // A response with no body is a failure: the list stays and the page goes back.
                         if (response.body() != null) {
                             // Page 1 means a refresh, so old rows are dropped and the refresh
                             // indicator is stopped.
@@ -75,12 +76,19 @@ public class ZixunListActivity extends BaseListActivity {
                             adapter.notifyDataSetChanged();
                             // Passes the number of rows on this page, not the total count.
                             enable(listView, response.body().getRows().size());
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ListSuccessEntity<ZixunEntity>> call, Throwable t) {
                         httpWrong(t);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                     }
                 });
     }

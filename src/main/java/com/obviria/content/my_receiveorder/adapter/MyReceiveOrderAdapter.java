@@ -23,6 +23,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -52,8 +53,8 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
         });
         // 根据订单状态设置底部栏的显示
         String orderstatus = receiveOrderEntity.getOrderstatus();
-        // Only statuses 5, 6 and 7 set visibility. Any other status, or null, leaves whatever the
-        // reused view showed last.
+        // Statuses 5, 6 and 7 set their own visibility. Any other status, or null, shows the bar
+        // and the contact button as laid out, whatever the reused view showed last.
         if (orderstatus != null) {
             if (orderstatus.equals("5")) {
                 holder.getView(R.id.receive_order_bottom).setVisibility(View.VISIBLE);
@@ -64,6 +65,10 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
             }else if (orderstatus.equals("7")) {
                 holder.getView(R.id.receive_order_bottom).setVisibility(View.GONE);
             }
+        }
+        if (!"5".equals(orderstatus) && !"6".equals(orderstatus) && !"7".equals(orderstatus)) {
+            holder.getView(R.id.receive_order_bottom).setVisibility(View.VISIBLE);
+            holder.getView(R.id.receive_order_contacter).setVisibility(View.VISIBLE);
         }
 
         // 联系发布人
@@ -118,8 +123,8 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
     }
 
     /**
-     * onResponse runs for any HTTP reply, error codes included. Only network or conversion errors
-     * reach onFailure.
+     * onResponse runs for any HTTP reply, error codes included; one without a body is handed to
+     * onFailure, as are network and conversion errors.
      */
     private void cancelOrder(String ordersno, final ReceiveOrderEntity receiveOrderEntity) {
         String reason = "突然想删除订单了";
@@ -128,6 +133,10 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
                 .enqueue(new Callback<SuccessEntity>() {
                     @Override
                     public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         ToastUtils.showShortToast(mContext,"删除订单成功");
                         // Removal uses equals on the entity. notifyDataSetChanged must follow so
                         // the list redraws without the row.

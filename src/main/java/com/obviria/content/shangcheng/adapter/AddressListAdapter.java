@@ -20,6 +20,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -74,6 +75,10 @@ public class AddressListAdapter extends CommonAdapter<AddressEntity> {
 									public void onResponse(
 											Call<BaseSuccessEntity> call,
 											Response<BaseSuccessEntity> response) {
+										if (response.body() == null) {
+											onFailure(call, new HttpException(response));
+											return;
+										}
 										if (response.body().isSuccess()) {
 											// The local list changes only after the server reports
 											// success. A failed result leaves the row in place.
@@ -105,6 +110,10 @@ public class AddressListAdapter extends CommonAdapter<AddressEntity> {
 									public void onResponse(
 											Call<BaseSuccessEntity> call,
 											Response<BaseSuccessEntity> response) {
+										if (response.body() == null) {
+											onFailure(call, new HttpException(response));
+											return;
+										}
 										if (response.body().isSuccess()) {
 											// The old default is cleared where it is, even when
 											// it has left the list (deleted). Clearing it and then

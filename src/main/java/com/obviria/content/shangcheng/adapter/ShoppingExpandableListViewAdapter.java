@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -185,6 +186,10 @@ public class ShoppingExpandableListViewAdapter  extends BaseExpandableListAdapte
             public void onResponse(Call<SuccessEntity> call, Response<SuccessEntity> response) {
                 // On success the local item and its count label are updated and
                 // ShoppingCarActivity.getAllOrder runs before the list redraws.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isSuccess()){
                     productEntity.setNum(num);
                     ViewUtils.setTextView(num1,num+"");

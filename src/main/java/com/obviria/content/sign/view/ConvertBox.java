@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -62,6 +63,7 @@ public class ConvertBox extends SmartBox implements XListView.IXListViewListener
                                            Response<ListSuccessEntity<ConvertDetailEntity>> response) {
                         if(response.body() == null) {
                             ToastUtils.showShortToast(context,"服务器返回兑换明细body为null");
+                            onFailure(call, new HttpException(response));
                             return;
                         }
                         // Page 1 replaces the list contents, and later pages append to it.
@@ -78,6 +80,12 @@ public class ConvertBox extends SmartBox implements XListView.IXListViewListener
                     public void onFailure(Call<ListSuccessEntity<ConvertDetailEntity>> call,
                                           Throwable throwable) {
                         Log.e("getConvertDetail", "error", throwable);
+                        // A failed load-more is asked for again next time.
+                        if (page > 1) {
+                            page--;
+                        }
+                        mListView.stopRefresh();
+                        mListView.stopLoadMore();
                     }
                 });
     }

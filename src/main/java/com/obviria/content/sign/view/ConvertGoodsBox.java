@@ -148,7 +148,10 @@ public class ConvertGoodsBox extends SmartBox implements View.OnClickListener {
                                            Response<ListSuccessEntity<AddressEntity>>
                                                    response) {
                         // Replaces the shared static list, which setAddressEntity later indexes
-                        // into.
+                        // into. A reply without rows leaves it and the form as they are.
+                        if (response.body() == null || response.body().getRows() == null) {
+                            return;
+                        }
                         ShangController.list = response.body().getRows();
 
                         // If several addresses are flagged default, the last one wins, because

@@ -30,8 +30,7 @@ public class AreaAdapter extends CommonAdapter<AddressEntity.SubBeanX.SubBean> {
 
     @Override
     public int getItemViewType(int position) {
-        // convert() has no position of its own, so it relies on this call running for the same row
-        // just before it.
+        // The list view may call this after getView, so convert() finds its row by its item.
         currentPosition = position;
         return super.getItemViewType(position);
     }
@@ -40,7 +39,7 @@ public class AreaAdapter extends CommonAdapter<AddressEntity.SubBeanX.SubBean> {
     public void convert(ViewHolder holder, AddressEntity.SubBeanX.SubBean item) {
 
         // The last row shows the "change city" entry instead of an area
-        if (currentPosition == areas.size() - 1) {
+        if (getPosition(item) == areas.size() - 1) {
             holder.getView(R.id.item_change_city).setVisibility(View.VISIBLE);
         } else {
 

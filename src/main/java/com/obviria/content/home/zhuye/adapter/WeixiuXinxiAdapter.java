@@ -43,9 +43,11 @@ public class WeixiuXinxiAdapter extends CommonAdapter<WeixiuEntity> {
         }
         if (item.getRepairother() != null && item.getRepairother().length() > 0)
             list.add(item.getRepairother());
-        // When there are no tags, no tag views are added.
+        // When there are no tags, no tag views are added and a recycled row's old ones go.
         if (list.size() > 0) {
             ViewUtils.addWeixiuTypeView(context, view, 0, list, 2);
+        } else {
+            view.removeAllViews();
         }
 
         ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.weixiu_image), item.getImgurl());
