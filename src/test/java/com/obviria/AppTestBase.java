@@ -38,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     public static final String DEMO_MOBILE = "13800000000";
+    /** The toast of a reply that StubServer.failNext gave an HTTP 500 with no body. */
+    public static final String HTTP_500 = "HTTP 500 Internal Server Error";
     protected static StubServer server;
 
     @BeforeClass
@@ -105,6 +107,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for half a second: a reply that shows nothing has then been handled. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("half a second", () -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity screen, String text) {
         waitFor(text, () -> visibleTexts(screen).contains(text));
@@ -113,6 +121,12 @@ public abstract class AppTestBase {
     /** Waits until the latest toast says the text. */
     public static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Fails unless the last dialog shown (the loading dialog, say) has closed. */
+    public static void assertNoDialogShowing() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is still showing", d == null || !d.isShowing());
     }
 
     /** The screen that the activity started last (and forgets it). */

@@ -56,4 +56,14 @@ public class PersonFragmentTest extends AppTestBase {
         }
         assertEquals("1", next.getStringExtra("isVip"));
     }
+
+    @Test
+    public void aReplyWithoutBodyClosesTheDialog() {
+        loginAs(DEMO_MOBILE);
+        Activity home = start(HomeActivity.class);
+        server.failNext("user/user_message/message", 500);
+        click(home.findViewById(R.id.home_person_layout));
+        waitForToast("服务器出错! body返回为null");
+        assertNoDialogShowing();
+    }
 }

@@ -75,6 +75,11 @@ public class TakenAndPublishedTest extends AppTestBase {
         assertEquals("13611112222", ((android.widget.TextView) phone.findViewById(R.id.dialog_phone_phone)).getText().toString());
         phone.dismiss();
 
+        server.failNext("user/order_taking/cancel_ord", 500);
+        click(row.findViewById(R.id.receive_order_cancel_order));
+        click(getLatestDialog().findViewById(R.id.dialog_remind_confirm));
+        waitForToast("删除订单失败");
+        assertEquals(1, rows(screen, R.id.my_receive_order_listview));
         click(row.findViewById(R.id.receive_order_cancel_order));
         click(getLatestDialog().findViewById(R.id.dialog_remind_confirm));
         waitFor("the last row gone", () -> rows(screen, R.id.my_receive_order_listview) == 0);
@@ -87,6 +92,9 @@ public class TakenAndPublishedTest extends AppTestBase {
         MyPublishActivity screen = start(MyPublishActivity.class);
         waitFor("the first page", () -> rows(screen, R.id.my_publish_listview) == 10);
         assertTrue(visibleTexts(screen).contains("¥200"));
+        server.failNext("user/mypublish/publish", 0);
+        screen.onLoadMore();
+        waitForToast("服务器繁忙");
         screen.onLoadMore();
         waitFor("the second page", () -> rows(screen, R.id.my_publish_listview) == 11);
 

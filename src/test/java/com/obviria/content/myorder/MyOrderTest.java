@@ -63,6 +63,9 @@ public class MyOrderTest extends AppTestBase {
         Dialog pay = getLatestDialog();
         assertTrue(((TextView) pay.findViewById(R.id.dialog_pay_way_price)).getText().toString().equals("¥32.00"));
         click(pay.findViewById(R.id.dialog_pay_way_zhifubaolayout));
+        server.failNext("mall/order/productorderpay", 500);
+        click(pay.findViewById(R.id.dialog_pay_way_pay));
+        waitForToast(HTTP_500);
         click(pay.findViewById(R.id.dialog_pay_way_pay));
         waitForToast("支付失败");
 
@@ -104,5 +107,10 @@ public class MyOrderTest extends AppTestBase {
         OrderStatusActivity failed = start(OrderStatusActivity.class,
                 new Intent().putExtra("productorderno", demoOrder("99", "20261102154008")));
         waitForText(failed, "取消原因：超时未支付，订单已关闭");
+
+        server.failNext("user/myorders/myorder_detail", 500);
+        start(OrderStatusActivity.class, new Intent().putExtra("productorderno", no));
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
     }
 }

@@ -62,9 +62,12 @@ public class VipTest extends AppTestBase {
         UserEntity.VipMoneyEntity month = BaseHttp.getmInstance().getUserInfo().execute().body().getData().getVipmoney().get(0);
         SlectPayTypeActivity screen = start(SlectPayTypeActivity.class, new Intent().putExtra("payPrice", month));
         assertTrue(visibleTexts(screen).contains("¥30"));
+        click(screen.findViewById(R.id.slect_pay_type_pay)); // 微信, the first choice, is not offered yet
+        waitForToast("暂时不支持");
         click(screen.findViewById(R.id.slect_pay_type_zhifubaolayout));
         click(screen.findViewById(R.id.slect_pay_type_pay));
         waitFor("the pay result", screen::isFinishing);
+        assertNoDialogShowing();
         return nextStarted(screen);
     }
 
@@ -84,5 +87,14 @@ public class VipTest extends AppTestBase {
         } finally {
             PayTask.setPaidForTest(false);
         }
+    }
+
+    @Test
+    public void aUserInfoReplyWithoutBodyClosesTheDialog() {
+        loginAs(DEMO_MOBILE);
+        server.failNext("user/user_message/message", 500);
+        start(OpenVipActivity.class, new Intent().putExtra("isVip", "0"));
+        waitForToast("服务器出错! body返回为null");
+        assertNoDialogShowing();
     }
 }

@@ -35,6 +35,9 @@ public class CartTest extends AppTestBase {
         tap(lv, 0, 1);
         assertEquals("结算（1）", text(cart, R.id.shoppingcar_pay_tv));
         assertEquals("¥336.0", text(cart, R.id.shoppingcar_money));
+        server.failNext("mall/product/upshopcartproductnum", 500);
+        click(row(lv, 0, 0).findViewById(R.id.shop_child_add));
+        waitForToast(HTTP_500);
         click(row(lv, 0, 0).findViewById(R.id.shop_child_add));
         waitFor("3 of them", () -> text(cart, R.id.shoppingcar_money).equals("¥504.0"));
         click(row(lv, 1, 0).findViewById(R.id.shop_child_minute));
@@ -55,6 +58,9 @@ public class CartTest extends AppTestBase {
         SExpandableListView lv = cart.findViewById(R.id.shoppingcar_expandablelistview);
         click(cart.findViewById(R.id.title_back_righttext));
         tap(lv, 0, 1);
+        server.failNext("mall/product/delshopcartproduct", 500);
+        click(cart.findViewById(R.id.shopping_delate_tv));
+        waitForToast(HTTP_500);
         click(cart.findViewById(R.id.shopping_delate_tv));
         waitFor("deleted", () -> !visibleTexts(cart).contains("梅思安 V-Gard 安全帽"));
         assertTrue(visibleTexts(cart).contains("代尔塔 全身式安全带"));
@@ -69,6 +75,9 @@ public class CartTest extends AppTestBase {
         assertEquals("¥18800.0", text(order, R.id.order_detail_price));
         waitForText(order, "程工    13900300031");
         click(order.findViewById(R.id.order_detail_zhifubaolayout));
+        server.failNext("mall/order/shopcartpay", 500);
+        click(order.findViewById(R.id.order_detail_pay));
+        waitForToast(HTTP_500);
         click(order.findViewById(R.id.order_detail_pay));
         waitForToast("支付失败");
         OrderEntity o = BaseHttp.getmInstance().getOrderList(1, "1").execute().body().getRows().get(0);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,6 +48,14 @@ public class OrderTest extends AppTestBase {
         c.pause().stop().start().resume();
         assertEquals("赵工    13900310031", text(order, R.id.order_detail_name));
 
+        click(order.findViewById(R.id.order_detail_zhifubaolayout));
+        server.failNext("mall/order/buynow", 500);
+        click(order.findViewById(R.id.order_detail_pay));
+        waitForToast(HTTP_500);
+        click(order.findViewById(R.id.order_detail_yinlianlayout)); // not offered yet: nothing is paid
+        click(order.findViewById(R.id.order_detail_pay));
+        settle();
+        assertFalse(order.isFinishing());
         click(order.findViewById(R.id.order_detail_zhifubaolayout));
         click(order.findViewById(R.id.order_detail_pay));
         waitForToast("支付失败");
@@ -214,5 +223,31 @@ public class OrderTest extends AppTestBase {
         waitFor("the addresses fetched again", () -> ShangController.list.get(0) != shown
                 && ((ListView) sel.findViewById(R.id.seladdress_listview)).getChildCount() > 0);
         return sel;
+    }
+
+    @Test
+    public void addressRepliesWithoutBodyNeitherCrashNorHang() throws IOException {
+        server.failNext("mall/getmyaddress", 500);
+        buyNow("13900330035", "许工", "施工");
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
+
+        SelAddressActivity sel = start(SelAddressActivity.class, new Intent());
+        ListView lv = sel.findViewById(R.id.seladdress_listview);
+        waitFor("the addresses", () -> lv.getChildCount() == 2);
+        for (int[] tap : new int[][]{{R.id.address_list_default, 1}, {R.id.address_list_delate, 0}}) {
+            ShadowToast.reset();
+            server.failNext(tap[0] == R.id.address_list_default ? "mall/setdefaultaddress" : "mall/deladdress", 500);
+            click(lv.getChildAt(tap[1]).findViewById(tap[0]));
+            waitForToast(HTTP_500);
+        }
+        assertEquals(Arrays.asList("默认", "设为默认"), defaults(lv));
+
+        click(lv.getChildAt(1).findViewById(R.id.address_list_edit));
+        AddressEditActivity edit = start(AddressEditActivity.class, nextStarted(sel));
+        server.failNext("mall/saveaddress", 500);
+        click(edit.findViewById(R.id.address_edit_saveaddress));
+        waitForToast(HTTP_500);
+        assertFalse(edit.isFinishing());
     }
 }

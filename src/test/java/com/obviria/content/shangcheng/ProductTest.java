@@ -23,6 +23,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,81 @@ public class ProductTest extends AppTestBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    @Test
+    public void listPagingGoesOnAfterAFailedPageAnEmptyPageAndAFailedBrandList() {
+        loginAs(DEMO_MOBILE);
+        Intent in = new Intent().putExtra("title", "标准节").putExtra("producttype", "1101").putExtra("prodictbrand", "801");
+        ProductListActivity list = start(ProductListActivity.class, in);
+        GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.product_list_gridview)).getRefreshableView();
+        waitFor("page 1", () -> grid.getCount() == 10);
+        server.failNext("mall/product/getbrandproductpage", 500);
+        grid.setSelection(9);
+        drag(list.findViewById(R.id.product_list_gridview), -400);
+        waitForToast(HTTP_500);
+        grid.setSelection(9);
+        drag(list.findViewById(R.id.product_list_gridview), -400);
+        waitFor("page 2", () -> grid.getCount() == 12);
+        grid.setSelection(11);
+        drag(list.findViewById(R.id.product_list_gridview), -400); // page 3 is empty: the end
+        settle();
+        grid.setSelection(0);
+        drag(list.findViewById(R.id.product_list_gridview), 400);
+        waitFor("page 1 again", () -> grid.getCount() == 10);
+        grid.setSelection(9);
+        drag(list.findViewById(R.id.product_list_gridview), -400);
+        waitFor("page 2 after the refresh", () -> grid.getCount() == 12);
+
+        server.failNext("mall/product/getprobrands", 500);
+        click(list.findViewById(R.id.product_list_brand_layout));
+        settle();
+        click(list.findViewById(R.id.product_list_brand_layout));
+        waitFor("brand box", () -> list.mBrandBox != null && list.mBrandBox.isShown());
+    }
+
+    @Test
+    public void shopPagingGoesOnAfterAFailedPageAndAnEmptySearchEmptiesTheGrid() {
+        ShopActivity shop = start(ShopActivity.class, new Intent().putExtra("guid", "S1"));
+        View pull = shop.findViewById(R.id.shop_gridview);
+        GridView grid = ((PullToRefreshGridView) pull).getRefreshableView();
+        waitFor("page 1", () -> grid.getCount() == 10);
+        server.failNext("mall/shopmessage", 0);
+        grid.setSelection(9);
+        drag(pull, -400);
+        waitForToast("服务器繁忙");
+        grid.setSelection(9);
+        drag(pull, -400);
+        waitFor("page 2", () -> grid.getCount() == 11);
+        grid.setSelection(10);
+        drag(pull, -400); // page 3 is empty: the end
+        settle();
+        grid.setSelection(0);
+        drag(pull, 400);
+        waitFor("page 1 again", () -> grid.getCount() == 10);
+        grid.setSelection(9);
+        drag(pull, -400);
+        waitFor("page 2 after the refresh", () -> grid.getCount() == 11);
+
+        EditText search = shop.findViewById(R.id.search_edittext);
+        search.setText("没有这种配件");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("an empty grid", () -> grid.getCount() == 0);
+        server.failNext("mall/shopmessage", 500);
+        grid.setSelection(0);
+        drag(pull, 400);
+        waitForToast(HTTP_500);
+    }
+
+    @Test
+    public void aDetailWithoutBodyClosesTheDialogAndItsButtonsWait() {
+        loginAs(DEMO_MOBILE);
+        server.failNext("mall/product/getproductdetail", 500);
+        ProductDetailActivity d = start(ProductDetailActivity.class, new Intent().putExtra("guid", "P103"));
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
+        click(d.findViewById(R.id.product_detail_collection_layout));
+        click(d.findViewById(R.id.product_detail_shopenter));
+        assertNull(nextStarted(d));
     }
 }

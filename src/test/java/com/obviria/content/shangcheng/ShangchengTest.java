@@ -63,4 +63,18 @@ public class ShangchengTest extends AppTestBase {
         assertEquals("1101", list.getStringExtra("producttype"));
         assertEquals("802", list.getStringExtra("prodictbrand"));
     }
+
+    @Test
+    public void aTypeListWithoutBodyClosesTheDialogAndTypingStaysSafe() {
+        loginAs(DEMO_MOBILE);
+        HomeActivity home = start(HomeActivity.class);
+        server.failNext("mall/product/getbrand", 500);
+        click(home.findViewById(R.id.home_shangcheng_layout));
+        waitForToast("服务器出错! body返回为null");
+        assertNoDialogShowing();
+        EditText search = home.findViewById(R.id.search_edittext);
+        search.setText("导轨");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.setText("");
+    }
 }

@@ -139,7 +139,26 @@ public class SignTest extends AppTestBase {
         ListView records = popup().findViewById(R.id.sign_convert_box_list);
         waitFor("the first page", () -> records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount() == 10);
         assertEquals("反光背心", text(records.getChildAt(1), R.id.convert_detail_name));
+        server.failNext("user/score/score_detail", 0);
+        screen.mConvertBox.onLoadMore();
+        settle();
         screen.mConvertBox.onLoadMore();
         waitFor("the second page", () -> records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount() == 11);
+    }
+
+    @Test
+    public void failedRepliesCloseTheDialogAndSigningNeedsNoCalendar() {
+        server.addUser("13800420003", "123456");
+        loginAs("13800420003");
+        server.failNext("user/sign_time", 500);
+        SignActivity screen = start(SignActivity.class);
+        waitForToast("sign time服务器返回body为null");
+        assertNoDialogShowing();
+        click(screen.findViewById(R.id.sign_to_sign));
+        server.failNext("user/user_sign", 500);
+        click(popup().findViewById(R.id.box_sign_integral));
+        waitForToast(HTTP_500);
+        waitForText(screen, "当前积分:0");
+        assertNoDialogShowing();
     }
 }

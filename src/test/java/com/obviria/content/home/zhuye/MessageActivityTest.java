@@ -50,6 +50,36 @@ public class MessageActivityTest extends AppTestBase {
         waitFor("all deleted", () -> list.getChildCount() == 0);
     }
 
+    @Test
+    public void failedRepliesCloseTheDialogAndEditModeKeepsItsPicks() {
+        server.addUser("13710100420", "123456");
+        JsonObject me = loginAs("13710100420");
+        server.failNext("index/message", 500);
+        start(MessageActivity.class);
+        waitForToast("服务器返回消息body为null");
+        assertNoDialogShowing();
+
+        for (String t : new String[]{"消息甲", "消息乙", "消息丙"}) {
+            server.home.message(me.get("userid").getAsString(), t, t + "的内容");
+        }
+        MessageActivity screen = start(MessageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyler_msg);
+        waitForText(screen, "消息丙");
+        server.failNext("index/ed_message", 500);
+        click(row(list, "消息甲"));
+        waitForToast("服务器返回的body为null");
+        assertNoDialogShowing();
+
+        // 全选 twice picks nothing; then one tap picks 消息甲 alone.
+        click(screen.findViewById(R.id.title_back_right_image));
+        click(screen.findViewById(R.id.message_all_ll));
+        click(screen.findViewById(R.id.message_all_ll));
+        click(row(list, "消息甲"));
+        click(screen.findViewById(R.id.message_delete));
+        waitFor("消息甲 deleted", () -> row(list, "消息甲") == null);
+        assertEquals(View.VISIBLE, row(list, "消息乙").findViewById(R.id.message_click_rl).getVisibility());
+    }
+
     private static void swipeLeft(RecyclerView list, String title) {
         View row = (View) row(list, title).getParent().getParent();
         long t = SystemClock.uptimeMillis();

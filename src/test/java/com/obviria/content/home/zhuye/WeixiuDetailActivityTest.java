@@ -138,4 +138,20 @@ public class WeixiuDetailActivityTest extends AppTestBase {
         waitForToast("不能接自己发布的订单");
         assertFalse("taken", server.repair.markPaid(workno));
     }
+
+    @Test
+    public void failedRepliesAndTapsBeforeTheDetailNeitherCrashNorHang() throws IOException {
+        loginAs(fresh().get("mobile").getAsString());
+        server.failNext("index/index_rep/repair_detail", 500);
+        WeixiuDetailActivity failed = start(WeixiuDetailActivity.class, new Intent().putExtra("workno", "WX2612080009"));
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
+        click(failed.findViewById(R.id.weixiu_detail_bill));
+        click(failed.findViewById(R.id.weixiu_detail_status));
+
+        WeixiuDetailActivity screen = open(openRequest());
+        server.failNext("index/index_rep/get_order", 500);
+        payWithAlipay(screen);
+        waitForToast(HTTP_500);
+    }
 }

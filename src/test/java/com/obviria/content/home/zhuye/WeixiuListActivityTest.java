@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -51,6 +52,10 @@ public class WeixiuListActivityTest extends AppTestBase {
         waitFor("the first page", () -> screen.list.size() == 10);
         assertFalse(titles(screen).contains("宝达-SC200/200"));
 
+        // A failed next page is asked for again by the next load-more.
+        server.failNext("index/index_rep/repair", 0);
+        screen.findViewById(R.id.list_listview2).findViewById(R.id.xlistview_footer_content).performClick();
+        waitForToast("服务器繁忙");
         screen.findViewById(R.id.list_listview2).findViewById(R.id.xlistview_footer_content).performClick();
         waitFor("the next page", () -> screen.list.size() > 10);
         long t = SystemClock.uptimeMillis();
@@ -81,6 +86,10 @@ public class WeixiuListActivityTest extends AppTestBase {
         assertEquals("WX2612050005", nextStarted(screen).getStringExtra("workno"));
 
         click(screen.findViewById(R.id.rl_area));
+        for (int i = 0; i < box().getChildCount(); i++) {
+            assertEquals("row " + i, i == box().getCount() - 1 ? View.VISIBLE : View.GONE,
+                    box().getChildAt(i).findViewById(R.id.item_change_city).getVisibility());
+        }
         pick(box().getCount() - 1);
         Intent cities = nextStarted(screen);
         assertEquals(CitySlectActivity.class.getName(), cities.getComponent().getClassName());
