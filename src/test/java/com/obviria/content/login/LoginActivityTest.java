@@ -77,6 +77,12 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(screen.isFinishing());
         assertNull(SharedPreferencesUtil.getInstance(MyApplication.getMyApp()).getToken());
         assertFalse("the progress dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+
+        server.failNext("user/login", 500);
+        LoginActivity again = logIn("13500030003", "pw0303");
+        waitForToast(HTTP_500);
+        assertFalse(again.isFinishing());
+        assertNull(SharedPreferencesUtil.getInstance(MyApplication.getMyApp()).getToken());
     }
 
     /** Opens the login screen and logs in through the password tab. */

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,10 @@ public class SecondFabuTest extends AppTestBase {
         type(f, R.id.second_fabu_jinglied, "按月出租");
         type(f, R.id.second_fabu_name, "魏六一");
         type(f, R.id.second_fabu_phone, "13900006101");
+        server.failNext("user_publish/send_lease", 500);
+        click(f.findViewById(R.id.second_fabu_btn));
+        waitForToast(HTTP_500);
+        assertFalse(f.isFinishing());
         click(f.findViewById(R.id.second_fabu_btn));
         waitForToast("发布成功");
         assertTrue(f.isFinishing());

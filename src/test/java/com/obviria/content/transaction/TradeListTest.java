@@ -21,6 +21,7 @@ import com.obviria.view.AutoWrapLineLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,5 +208,18 @@ public class TradeListTest extends AppTestBase {
     public void detailOfAListingThatIsGoneToastsWhy() {
         SecondDetailActivity d = start(SecondDetailActivity.class, new Intent().putExtra("guid", "ES404"));
         waitForToast("信息不存在");
+    }
+
+    @Test
+    public void detailsWithoutBodyCloseTheDialog() {
+        server.failNext("index/lease/lease_detail", 500);
+        start(SecondDetailActivity.class, new Intent().putExtra("guid", "ZL2612100012").putExtra("isZulin", true));
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
+        ShadowToast.reset();
+        server.failNext("business/get_second_details", 500);
+        start(SecondDetailActivity.class, new Intent().putExtra("guid", "ES2612110013"));
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
     }
 }

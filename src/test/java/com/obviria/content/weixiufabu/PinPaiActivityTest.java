@@ -45,4 +45,16 @@ public class PinPaiActivityTest extends AppTestBase {
         assertEquals("XGT7022", result.getStringExtra("dev"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aBrandListWithoutBodyClosesTheDialog() {
+        server.failNext("user_publish/get_brand", 500);
+        start(PinPaiActivity.class, new Intent().putExtra("status", "1"));
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
+        server.failNext("mall/getsubdevtype", 500);
+        start(PinPaiActivity.class, new Intent().putExtra("status", "103").putExtra("istype", true));
+        waitForToast(HTTP_500);
+        assertNoDialogShowing();
+    }
 }

@@ -20,12 +20,15 @@ import com.obviria.content.home.FabuActivity;
 import com.obviria.content.home.zhuye.WeixiuListActivity;
 import com.obviria.content.home.zhuye.entity.WeixiuEntity;
 import com.obviria.content.weixiufabu.view.WeixiuTypeDialog;
+import com.obviria.view.WeixiuTypeView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +141,45 @@ public class WeixiuFabuActivityTest extends AppTestBase {
         publishAndPay(screen);
         waitForToast("支付成功");
         assertEquals(WeixiuListActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void amountOtherRepairAndBrandFollowTheFormAndAFailedPublishKeepsIt() {
+        WeixiuFabuActivity screen = openForm("13505200003");
+        fill(screen, "徐工-XGT7022", "13505200003");
+        screen.moneyTv.setText(".");
+        click(screen.fabuBtn);
+        waitForToast("请输入维修金额");
+        screen.moneyTv.setText("650");
+
+        // Removing the other chip leaves it out of the request.
+        View other = withText(screen.autoWrapLineLayout, "驾驶室空调");
+        while (!(other instanceof WeixiuTypeView)) {
+            other = (View) other.getParent();
+        }
+        click(other);
+        click(screen.fabuBtn);
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertNull(withText(summary.getWindow().getDecorView(), "其它维修：驾驶室空调"));
+        summary.dismiss();
+
+        // Another machine type drops the brand picked for the first.
+        click(screen.findViewById(R.id.weixiufabu_shengjiangji_tv));
+        click(screen.autoWrapLineLayout.getChildAt(screen.autoWrapLineLayout.getChildCount() - 1));
+        waitFor("the repair types", () -> ShadowDialog.getLatestDialog() instanceof WeixiuTypeDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog types = ShadowDialog.getLatestDialog();
+        ListView rows = types.findViewById(R.id.weixiutype_listview);
+        click(((ViewGroup) rows.getAdapter().getView(0, null, rows).findViewById(R.id.weixiu_type_autolayout)).getChildAt(0));
+        click(types.findViewById(R.id.weixiu_type_sure));
+        screen.moneyTv.setText("300");
+        click(screen.fabuBtn);
+        waitForToast("请设置品牌型号");
+
+        click(screen.pinpaiTv);
+        shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, new Intent().putExtra("type", "宝达-SC200/200"));
+        server.failNext("user_publish/repair_publish", 500);
+        publishAndPay(screen);
+        waitForToast(HTTP_500);
+        assertFalse(screen.isFinishing());
     }
 }
