@@ -107,6 +107,12 @@ public class TradeListTest extends AppTestBase {
         MyApplication.getMyApp().setCityCode("4401");
         HomeActivity home = jiaoyiTab();
         assertEquals(10, rows(home).size());
+        server.failNext("business/get_second", 500);
+        click(home.findViewById(R.id.xlistview_footer_content));
+        waitForToast(HTTP_500);
+        pull(home.findViewById(R.id.jiaoyi_xlistview), 100, 700);
+        waitFor("page 1 after the failure", () -> rows(home).size() == 10
+                && home.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE);
         click(home.findViewById(R.id.xlistview_footer_content));
         waitFor("page 2", () -> rows(home).size() > 10);
         assertEquals("ES2611150001", rows(home).get(rows(home).size() - 1));

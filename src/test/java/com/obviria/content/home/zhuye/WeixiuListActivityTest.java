@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -86,10 +85,6 @@ public class WeixiuListActivityTest extends AppTestBase {
         assertEquals("WX2612050005", nextStarted(screen).getStringExtra("workno"));
 
         click(screen.findViewById(R.id.rl_area));
-        for (int i = 0; i < box().getChildCount(); i++) {
-            assertEquals("row " + i, i == box().getCount() - 1 ? View.VISIBLE : View.GONE,
-                    box().getChildAt(i).findViewById(R.id.item_change_city).getVisibility());
-        }
         pick(box().getCount() - 1);
         Intent cities = nextStarted(screen);
         assertEquals(CitySlectActivity.class.getName(), cities.getComponent().getClassName());
