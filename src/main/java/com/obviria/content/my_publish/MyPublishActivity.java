@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -105,16 +106,14 @@ public class MyPublishActivity extends BaseActivity implements XListView.IXListV
                     // A null body adds nothing, and a load-more's page is asked for again next time.
                     ToastUtils.showShortToast(mActivity, "我的发布数据为空");
                     adapter.notifyDataSetChanged();
-                    onFailure(call, null);
+                    onFailure(call, new HttpException(response));
                 }
                 cancleDialog();
             }
 
             @Override
             public void onFailure(Call<ListSuccessEntity<MyPublishEntity>> call, Throwable t) {
-                if (t != null) {
-                    httpWrong(t);
-                }
+                httpWrong(t);
                 if (page > 1) {
                     page--;
                 }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -95,15 +96,13 @@ public class MyReceiveOrderActivity extends BaseActivity implements XListView.IX
                 }else {
                     ToastUtils.showShortToast(MyReceiveOrderActivity.this,"我的接单数据为空");
                     adapter.notifyDataSetChanged();
-                    onFailure(call, null);
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ListSuccessEntity<ReceiveOrderEntity>> call, Throwable t) {
-                if (t != null) {
-                    httpWrong(t);
-                }
+                httpWrong(t);
                 if (page > 1) {
                     page--;
                 }
