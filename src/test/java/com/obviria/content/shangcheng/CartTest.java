@@ -46,6 +46,9 @@ public class CartTest extends AppTestBase {
         assertEquals("结算（3）", text(cart, R.id.shoppingcar_pay_tv));
         assertEquals("¥19349.0", text(cart, R.id.shoppingcar_money));
 
+        server.failNext("mall/product/getmyshopcart", 500);
+        start(ShoppingCarActivity.class);
+        waitForToast(HTTP_500);
         ShoppingCarActivity again = start(ShoppingCarActivity.class);
         waitForText(again, "代尔塔 全身式安全带");
         assertEquals("3", ((TextView) row(again.findViewById(R.id.shoppingcar_expandablelistview), 0, 0)
