@@ -19,7 +19,6 @@ public class AreaAdapter extends CommonAdapter<AddressEntity.SubBeanX.SubBean> {
 
     private Activity activity;
     private List<AddressEntity.SubBeanX.SubBean> areas;
-    private int currentPosition = 0;
     private int size = 0;
 
     public AreaAdapter(Context context, List<AddressEntity.SubBeanX.SubBean> datas) {
@@ -29,16 +28,10 @@ public class AreaAdapter extends CommonAdapter<AddressEntity.SubBeanX.SubBean> {
     }
 
     @Override
-    public int getItemViewType(int position) {
-        // The list view may call this after getView, so convert() finds its row by its item.
-        currentPosition = position;
-        return super.getItemViewType(position);
-    }
-
-    @Override
     public void convert(ViewHolder holder, AddressEntity.SubBeanX.SubBean item) {
 
-        // The last row shows the "change city" entry instead of an area
+        // The last row shows the "change city" entry instead of an area; the row is found by its
+        // item, as the list view may ask for the view type after getView.
         if (getPosition(item) == areas.size() - 1) {
             holder.getView(R.id.item_change_city).setVisibility(View.VISIBLE);
         } else {
