@@ -37,7 +37,9 @@ public class MessageActivityTest extends AppTestBase {
 
         // A real swipe opens the row's right menu (the library's own touch handling); then its 删除.
         swipeLeft(list, "消息二");
-        waitFor("消息二 deleted", () -> row(list, "消息二") == null);
+        // The row leaves at once; the list is then reloaded, which a pick made before would not survive.
+        waitFor("消息二 deleted and the list reloaded", () -> row(list, "消息二") == null
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         // Edit mode: a tap picks a row (nothing is sent), 删除 deletes the picked one, then 全选 删除 the rest.
         click(screen.findViewById(R.id.title_back_right_image));
