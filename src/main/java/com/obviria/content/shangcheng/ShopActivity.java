@@ -127,7 +127,8 @@ public class ShopActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                if(hasMore) {
+                // Until a first page has loaded there is no next page to ask for.
+                if(hasMore && shopEntity != null) {
                     page++;
                     getShopDetail();
                 }else{

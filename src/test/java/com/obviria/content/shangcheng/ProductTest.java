@@ -245,6 +245,20 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
+    public void aPullUpAfterAFailedFirstShopLoadWaitsForTheReload() {
+        server.failNext("mall/shopmessage", 500);
+        ShopActivity shop = start(ShopActivity.class, new Intent().putExtra("guid", "S1"));
+        View pull = shop.findViewById(R.id.shop_gridview);
+        GridView grid = ((PullToRefreshGridView) pull).getRefreshableView();
+        waitForToast(HTTP_500);
+        drag(pull, -400);
+        settle();
+        drag(pull, 400);
+        waitFor("page 1", () -> grid.getCount() == 10);
+        assertTrue(visibleTexts(shop).contains("中联重科官方旗舰店"));
+    }
+
+    @Test
     public void aDetailWithoutBodyClosesTheDialogAndItsButtonsWait() {
         loginAs(DEMO_MOBILE);
         server.failNext("mall/product/getproductdetail", 500);

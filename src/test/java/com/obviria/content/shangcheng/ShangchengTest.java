@@ -77,4 +77,21 @@ public class ShangchengTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         search.setText("");
     }
+
+    @Test
+    public void textSearchedBeforeTheTypesArriveLeavesTheFullList() {
+        loginAs(DEMO_MOBILE);
+        HomeActivity home = start(HomeActivity.class);
+        EditText search;
+        synchronized (server) { // the server answers nothing while its lock is held
+            click(home.findViewById(R.id.home_shangcheng_layout));
+            search = home.findViewById(R.id.search_edittext);
+            search.setText("安全器");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        waitForText(home, "塔机配件");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("search", () -> !visibleTexts(home).contains("塔机配件"));
+        assertTrue(visibleTexts(home).contains("升降机配件"));
+    }
 }

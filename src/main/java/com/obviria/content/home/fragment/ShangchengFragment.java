@@ -161,8 +161,7 @@ public class ShangchengFragment extends BaseFragment{
                     searchImg.setVisibility(View.VISIBLE);
                     isSearch = false;
                     tempAllList = null;
-                    // getData(null) works here only because isSearch is now false. The search
-                    // branch calls contains(searchContent), which throws on null.
+                    // With isSearch false, getData shows the full list.
                     getData(null);
                 }
             }
@@ -254,7 +253,9 @@ public class ShangchengFragment extends BaseFragment{
         // The selection goes back to the first type because the grid below is refilled from
         // item 0.
         adapter.setCurrentPosition(0);
-        if (isSearch){
+        // With no search text (the list's own reply, or text typed but not searched) the full
+        // list shows.
+        if (isSearch && searchContent != null){
             tempAllList = new ArrayList<>();
             for (int i = 0; i < allList.size(); i ++){
                 // This is a case-sensitive substring match on the type or subtype name. "ab"
