@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obviria.base.MyApplication;
+import com.obviria.http.BaseHttp;
 import com.obviria.utils.DoubleClickUtil;
 import com.obviria.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,11 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -58,6 +64,19 @@ public abstract class AppTestBase {
         Field last = DoubleClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1000);
+    }
+
+    /**
+     * Lets the requests that a test leaves running end within it. One that ran on into the next
+     * test would read that test's emptied preferences and go out without the token.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        Object handler = Proxy.getInvocationHandler(BaseHttp.getmInstance());
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        waitFor("the requests still running", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
     }
 
     /** Stores a session of the user as a log in does, and returns the user. */

@@ -245,6 +245,7 @@ public class OrderTest extends AppTestBase {
 
         click(lv.getChildAt(1).findViewById(R.id.address_list_edit));
         AddressEditActivity edit = start(AddressEditActivity.class, nextStarted(sel));
+        ShadowToast.reset();
         server.failNext("mall/saveaddress", 500);
         click(edit.findViewById(R.id.address_edit_saveaddress));
         waitForToast(HTTP_500);
