@@ -137,9 +137,13 @@ public abstract class AppTestBase {
         waitFor(text, () -> visibleTexts(screen).contains(text));
     }
 
-    /** Waits until the latest toast says the text. */
+    /**
+     * Waits until the latest toast says the text, then clears it: a later wait for the same text
+     * waits for a new toast.
+     */
     public static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** Fails unless the last dialog shown (the loading dialog, say) has closed. */

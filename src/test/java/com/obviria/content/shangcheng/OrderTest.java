@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -236,7 +235,6 @@ public class OrderTest extends AppTestBase {
         ListView lv = sel.findViewById(R.id.seladdress_listview);
         waitFor("the addresses", () -> lv.getChildCount() == 2);
         for (int[] tap : new int[][]{{R.id.address_list_default, 1}, {R.id.address_list_delate, 0}}) {
-            ShadowToast.reset();
             server.failNext(tap[0] == R.id.address_list_default ? "mall/setdefaultaddress" : "mall/deladdress", 500);
             click(lv.getChildAt(tap[1]).findViewById(tap[0]));
             waitForToast(HTTP_500);
@@ -245,7 +243,6 @@ public class OrderTest extends AppTestBase {
 
         click(lv.getChildAt(1).findViewById(R.id.address_list_edit));
         AddressEditActivity edit = start(AddressEditActivity.class, nextStarted(sel));
-        ShadowToast.reset();
         server.failNext("mall/saveaddress", 500);
         click(edit.findViewById(R.id.address_edit_saveaddress));
         waitForToast(HTTP_500);

@@ -21,7 +21,6 @@ import com.obviria.view.AutoWrapLineLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +221,6 @@ public class TradeListTest extends AppTestBase {
         start(SecondDetailActivity.class, new Intent().putExtra("guid", "ZL2612100012").putExtra("isZulin", true));
         waitForToast(HTTP_500);
         assertNoDialogShowing();
-        ShadowToast.reset();
         server.failNext("business/get_second_details", 500);
         start(SecondDetailActivity.class, new Intent().putExtra("guid", "ES2612110013"));
         waitForToast(HTTP_500);

@@ -16,7 +16,6 @@ import com.youth.banner.Banner;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -151,7 +150,6 @@ public class WeixiuDetailActivityTest extends AppTestBase {
         click(failed.findViewById(R.id.weixiu_detail_status));
 
         WeixiuDetailActivity screen = open(openRequest());
-        ShadowToast.reset();
         server.failNext("index/index_rep/get_order", 500);
         payWithAlipay(screen);
         waitForToast(HTTP_500);
