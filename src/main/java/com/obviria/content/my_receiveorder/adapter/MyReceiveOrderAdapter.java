@@ -53,22 +53,19 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
         });
         // 根据订单状态设置底部栏的显示
         String orderstatus = receiveOrderEntity.getOrderstatus();
-        // Statuses 5, 6 and 7 set their own visibility. Any other status, or null, shows the bar
-        // and the contact button as laid out, whatever the reused view showed last.
+        // A reused row starts as laid out (bar gone, contact button shown), whatever it showed
+        // last; statuses 5, 6 and 7 then set their own visibility.
+        holder.getView(R.id.receive_order_bottom).setVisibility(View.GONE);
+        holder.getView(R.id.receive_order_contacter).setVisibility(View.VISIBLE);
         if (orderstatus != null) {
             if (orderstatus.equals("5")) {
                 holder.getView(R.id.receive_order_bottom).setVisibility(View.VISIBLE);
                 holder.getView(R.id.receive_order_contacter).setVisibility(View.INVISIBLE);
             }else if (orderstatus.equals("6")) {
                 holder.getView(R.id.receive_order_bottom).setVisibility(View.VISIBLE);
-                holder.getView(R.id.receive_order_contacter).setVisibility(View.VISIBLE);
             }else if (orderstatus.equals("7")) {
                 holder.getView(R.id.receive_order_bottom).setVisibility(View.GONE);
             }
-        }
-        if (!"5".equals(orderstatus) && !"6".equals(orderstatus) && !"7".equals(orderstatus)) {
-            holder.getView(R.id.receive_order_bottom).setVisibility(View.VISIBLE);
-            holder.getView(R.id.receive_order_contacter).setVisibility(View.VISIBLE);
         }
 
         // 联系发布人
