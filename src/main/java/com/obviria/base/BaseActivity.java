@@ -273,7 +273,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 */
 	public void httpWrong(Throwable t) {
 		try {
-			toast((((ErrorResultException) t).getMessage()));
+			toast(((ErrorResultException) t).getMessage());
 		} catch (Exception e) {
 			Toast.makeText(this, t != null ? t.getMessage() : null, Toast.LENGTH_SHORT).show();
 		}

@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		try {
 			// Anything other than an ErrorResultException falls to the catch and toasts its raw
 			// message.
-			toast((((ErrorResultException) t).getMessage()));
+			toast(((ErrorResultException) t).getMessage());
 		} catch (Exception e) {
 			toast(t.getMessage());
 		}

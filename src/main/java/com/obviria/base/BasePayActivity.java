@@ -95,10 +95,10 @@ public abstract class BasePayActivity extends BaseActivity{
         payWayDialog = new PayWayDialog(this, money);
         payWayDialog.setPayWaySlect(new PayWayDialog.PayWaySlect() {
             @Override
-            public void payWaySlectListener(int r) {
+            public void payWaySlectListener(int position) {
                 // Dialog index differs from the constant: 0 is WeChat (2), 1 is Alipay (1), 2 is
                 // bank (0). Unsupported choices still reach payType after the toast.
-                switch (r) {
+                switch (position) {
                     case 0:
                         payWay = WECHAT_PAY;
                         ToastUtils.showLongToast(BasePayActivity.this, "暂时不支持");
@@ -122,7 +122,7 @@ public abstract class BasePayActivity extends BaseActivity{
     public void toPay() {
         switch (payWay) {
             // Only Alipay does any work. WeChat and bank return without calling payBack.
-            case 1:
+            case ALI_PAY:
                 Runnable payRunnable = new Runnable() {
 
                     @Override
@@ -139,10 +139,10 @@ public abstract class BasePayActivity extends BaseActivity{
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
                 break;
-            case 2:
+            case WECHAT_PAY:
                 break;
 
-            case 0:
+            case BANK_PAY:
                 break;
         }
 

@@ -52,16 +52,16 @@ public  abstract  class CommonParamsInterceptor implements Interceptor {
                 Map<String, String> oldformBodyParamsMap = new HashMap<>();
                 int number = body.size();
                 // 请求体中自带 token 时保留它，不再追加
-                boolean isToken = true;
+                boolean addToken = true;
                 for (int i = 0; i < number; i++) {
                     if (body.name(i).equals("token")){
-                        isToken = false;
+                        addToken = false;
                     }
                     oldformBodyParamsMap.put(body.name(i), body.value(i));
                 }
                 Map<String, String> formBodyParamsMap = getFormBodyParamMap();
 
-                if (AppKit.getToaken()!=null&&isToken){
+                if (AppKit.getToaken()!=null&&addToken){
                     oldformBodyParamsMap.put("token",AppKit.getToaken());
                 }
                 if ((formBodyParamsMap != null)) {

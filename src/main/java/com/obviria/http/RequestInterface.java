@@ -144,20 +144,20 @@ public interface RequestInterface {
     /**
      * 维修发布 - 维修
      * @param token  签名
-     * @param status    订单状态
+     * @param times    时间
      * @param city  城市
      * @param page  页码
-     * @param distance  选择距离
+     * @param area  区域
      * @param type  维修类型
      * @return
      */
     @FormUrlEncoded
     @POST("index/index_rep/repair")
     Call<ListSuccessEntity<WeixiuEntity>> getWeixiuList(@Field("token") String token,
-                                                 @Field("times") String status,
+                                                 @Field("times") String times,
                                                  @Field("city") String city,
                                                  @Field("page") int page,
-                                                 @Field("area") String distance,
+                                                 @Field("area") String area,
                                                  @Field("rptype") String type);
 
     /**

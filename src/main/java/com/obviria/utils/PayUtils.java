@@ -73,10 +73,10 @@ public class PayUtils {
         payWayDialog = new PayWayDialog(activity, money);
         payWayDialog.setPayWaySlect(new PayWayDialog.PayWaySlect() {
             @Override
-            public void payWaySlectListener(int r) {
+            public void payWaySlectListener(int position) {
                 // Dialog index differs from the constant: 0 is WeChat (2), 1 is Alipay (1), 2 is
                 // bank (0). Unsupported choices still reach the callback after the toast.
-                switch (r) {
+                switch (position) {
                     case 0:
                         payWay = WECHAT_PAY;
                         ToastUtils.showLongToast(activity, "暂时不支持");

@@ -261,9 +261,9 @@ public class SharedPreferencesUtil {
         gDefaultField.setAccessible(true);
         Object gDefaultObject = gDefaultField.get(null);
         clazz = Class.forName("android.util.Singleton");
-        Field mInstanceFiked = clazz.getDeclaredField("mInstance");
-        mInstanceFiked.setAccessible(true);
-        Object iActivityManagerObject = mInstanceFiked.get(gDefaultObject);
+        Field mInstanceField = clazz.getDeclaredField("mInstance");
+        mInstanceField.setAccessible(true);
+        Object iActivityManagerObject = mInstanceField.get(gDefaultObject);
 
         // 对该对象做代理
         clazz = Class.forName("android.app.IActivityManager");
@@ -272,7 +272,7 @@ public class SharedPreferencesUtil {
         Object proxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
                 new Class[]{clazz}, new HookHandler(iActivityManagerObject));
         // 系统对象替换为代理对象
-        mInstanceFiked.set(gDefaultObject, proxy);
+        mInstanceField.set(gDefaultObject, proxy);
     }
 
 

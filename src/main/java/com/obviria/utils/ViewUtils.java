@@ -139,12 +139,10 @@ public class ViewUtils {
     }
 
     public static int dipToPixels(int dip) {
-        final float SCALE = MyApplication.getMyApp().getResources().getDisplayMetrics().density;
-        float valueDips = dip;
+        final float scale = MyApplication.getMyApp().getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds positive values to the nearest pixel. For example, 8dp at density 2.75
         // gives 22.5, which becomes 22. Negative values truncate toward zero.
-        int valuePixels = (int) (valueDips * SCALE + 0.5f);
-        return valuePixels;
+        return (int) (dip * scale + 0.5f);
     }
 
 }

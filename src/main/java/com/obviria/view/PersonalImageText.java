@@ -35,12 +35,11 @@ public class PersonalImageText extends LinearLayout {
                 R.styleable.imagewithtextview);
         textView = (TextView) findViewById(R.id.image_text_text);
         imageView = (ImageView) findViewById(R.id.image_text_image);
-        // 属性下标：0 图片，1 文字，2 文字颜色
-        ViewUtils.setTextView(textView, typedArray.getString(1));
+        ViewUtils.setTextView(textView, typedArray.getString(R.styleable.imagewithtextview_text));
         // Without a color attribute the text falls back to gray rgb(98, 98, 98).
-        textView.setTextColor(typedArray.getColor(2, Color.rgb(98, 98, 98)));
+        textView.setTextColor(typedArray.getColor(R.styleable.imagewithtextview_textColor, Color.rgb(98, 98, 98)));
 
         // A missing image attribute yields resource id 0 here.
-        imageView.setImageResource(typedArray.getResourceId(0, 0));
+        imageView.setImageResource(typedArray.getResourceId(R.styleable.imagewithtextview_image, 0));
     }
 }

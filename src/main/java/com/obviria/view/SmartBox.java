@@ -82,8 +82,8 @@ public abstract class SmartBox implements View.OnKeyListener, View.OnTouchListen
     }
 
     public void show(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            android.graphics.Rect rect = new Rect();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             popupWindow.showAsDropDown(anchor);
         } else {
@@ -92,8 +92,8 @@ public abstract class SmartBox implements View.OnKeyListener, View.OnTouchListen
     }
 
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            android.graphics.Rect rect = new Rect();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             popupWindow.showAsDropDown(anchor, xoff, yoff);
         } else {
@@ -101,7 +101,7 @@ public abstract class SmartBox implements View.OnKeyListener, View.OnTouchListen
         }
     }
     public void showAsDropDownWrap(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             if (xoff > 0) {
                 // Pushes the offset 50 px further from zero: 10 becomes 60, -10 becomes -60, and 0

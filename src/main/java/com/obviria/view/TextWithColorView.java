@@ -44,10 +44,9 @@ public class TextWithColorView extends LinearLayout {
         inflate(context, R.layout.text_with_color_layout, this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.textwithcolorView);
 
-        // 属性下标：0 图标，1 文字
-        title = a.getString(1);
+        title = a.getString(R.styleable.textwithcolorView_title);
         // 0 means there is no icon attribute, and the icon from the layout is kept.
-        int src = a.getResourceId(0, 0);
+        int src = a.getResourceId(R.styleable.textwithcolorView_icon, 0);
 
         imageView = (ImageView) findViewById(R.id.textwithcolor_view);
         textView = (TextView) findViewById(R.id.textwithcolor_title);
