@@ -87,15 +87,12 @@ public class MessageActivity extends BaseActivity {
 
         // 设置菜单创建器。
         recylerMsg.setSwipeMenuCreator(mSwipeMenuCreator);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
-        recylerMsg.setLayoutManager(mLayoutManager);
+        recylerMsg.setLayoutManager(new LinearLayoutManager(mActivity));
 
         recylerMsg.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.getDirection();
                 int adapterPosition = menuBridge.getAdapterPosition();
-                menuBridge.getPosition();
 
                 updateList.clear();
                 // Only the swiped message's guid is sent. The row is dropped from the local list
@@ -123,13 +120,13 @@ public class MessageActivity extends BaseActivity {
 
                     // Recomputed after every toggle. It is true only when every message is
                     // selected, and also true for an empty list.
-                    isALlClick = true;
+                    isAllClick = true;
                     for (MessageEntity entity : list) {
                         if (!entity.isClick()) {
-                            isALlClick = false;
+                            isAllClick = false;
                         }
                     }
-                    allIv.setBackgroundResource(isALlClick ? R.drawable.point_all_p : R.drawable.point);
+                    allIv.setBackgroundResource(isAllClick ? R.drawable.point_all_p : R.drawable.point);
                 } else {
                     // Outside edit mode a tap sends that single message's guid with status "2",
                     // then reloads.
@@ -163,7 +160,7 @@ public class MessageActivity extends BaseActivity {
                     for (MessageEntity msg : list) {
                         msg.setEdit(isEdit);
                     }
-                    isALlClick = false;
+                    isAllClick = false;
                     allIv.setBackgroundResource(R.drawable.point);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -221,7 +218,7 @@ public class MessageActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    boolean isALlClick;
+    boolean isAllClick;
     @Override
     public void onClick(View v) {
         super.onClick(v);
@@ -240,10 +237,10 @@ public class MessageActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 break;
             case R.id.message_all_ll:
-                // Select-all decides by isALlClick, as last computed in the item-click handler or
+                // Select-all decides by isAllClick, as last computed in the item-click handler or
                 // set by the previous press.
-                isALlClick = !isALlClick;
-                if (!isALlClick) {
+                isAllClick = !isAllClick;
+                if (!isAllClick) {
                     allIv.setBackgroundResource(R.drawable.point);
                     for (MessageEntity msg : list) {
                         msg.setClick(false);

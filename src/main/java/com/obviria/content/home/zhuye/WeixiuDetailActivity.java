@@ -3,6 +3,7 @@ package com.obviria.content.home.zhuye;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
@@ -190,8 +191,7 @@ public class WeixiuDetailActivity extends BasePayActivity {
                     return;
                 }
                 if(response.body().getData()!=null){
-                    String string = response.body().getData().getOrder_string();
-                    setOrderInfo(string);
+                    setOrderInfo(response.body().getData().getOrder_string());
                     toPay();
                 }
             }
@@ -270,15 +270,15 @@ public class WeixiuDetailActivity extends BasePayActivity {
                     // Repair item names that are null or empty are skipped, and the free-text
                     // repairother is added last when present.
                     ArrayList<String> typeList = new ArrayList<>();
-                    for (String string : detailEntity.getRepairitemname()) {
-                        if (string != null && string.length() > 0) {
-                            typeList.add(string);
+                    for (String itemName : detailEntity.getRepairitemname()) {
+                        if (itemName != null && itemName.length() > 0) {
+                            typeList.add(itemName);
                         }
                     }
                     if (detailEntity.getRepairother() != null && detailEntity.getRepairother().length() > 0) {
                         typeList.add(detailEntity.getRepairother());
                     }
-                    ViewUtils.addWeixiuTypeView(WeixiuDetailActivity.this, ll_maintance_type, 0, typeList, typeList.size());
+                    ViewUtils.addWeixiuTypeView(WeixiuDetailActivity.this, ll_maintance_type, LinearLayout.HORIZONTAL, typeList, typeList.size());
 
                     // statusCode is only set after every view has been filled, so the buttons work
                     // from the latest loaded status.
@@ -307,8 +307,8 @@ public class WeixiuDetailActivity extends BasePayActivity {
 
     @Override
     protected void payBack(int code, String msg) {
-        // Only 9000 counts as success. Any other code is reported as a payment failure.
-        if(code==9000){
+        // Only SUCCESS counts. Any other code is reported as a payment failure.
+        if(code==SUCCESS){
             ToastUtils.showShortToast(this, "支付成功");
         }else{
             ToastUtils.showShortToast(this, "支付失败");

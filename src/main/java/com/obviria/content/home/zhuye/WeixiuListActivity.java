@@ -49,7 +49,7 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
     TextView tv_time; // 时间文字
 
     ArrayList<WeixiuEntity> list;
-    WeixiuXinxiAdapter adapter1;
+    WeixiuXinxiAdapter adapter;
     private int pageNumber = 1;
     private String times = "0"; // 时间排序
     private String area = ""; // 区域 默认全部区域
@@ -79,9 +79,9 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
     private WeixiuListTimeBox mTimeBox;
 
     @Override
-    protected void onCreate(@Nullable Bundle paramBundle) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_weixiu_list);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         initBlueBar();
     }
 
@@ -130,8 +130,8 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
         /* 获取信息 */
         getWeixiuList();
         list = new ArrayList<>();
-        adapter1 = new WeixiuXinxiAdapter(this,list);
-        listView.setAdapter(adapter1);
+        adapter = new WeixiuXinxiAdapter(this,list);
+        listView.setAdapter(adapter);
         listView.setXListViewListener(this);
 
         /* 获取区域列表 */
@@ -170,7 +170,7 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
                         listView.stopRefresh();
                     }
                     list.addAll(response.body().getRows());
-                    adapter1.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     enable(listView, response.body().getRows().size());
                 } else {
                     onFailure(call, new HttpException(response));
@@ -314,8 +314,7 @@ public class WeixiuListActivity extends BaseActivity implements XListView.IXList
                 // "全部区域" is marked selected only when none of them carries a click flag.
                 areas.add(0, new AddressEntity.SubBeanX.SubBean("全部区域", "", getAreasSlectedPosition() == -1));
                 areas.add(new AddressEntity.SubBeanX.SubBean());
-                String selctedText = selctedArea();
-                tv_area.setText(selctedText);
+                tv_area.setText(selctedArea());
                 area = areas.get(getAreasSlectedPosition()).getCode();
                 pageNumber = 1;
                 getWeixiuList();

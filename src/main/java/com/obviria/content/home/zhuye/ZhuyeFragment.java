@@ -1,5 +1,6 @@
 package com.obviria.content.home.zhuye;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -279,8 +280,7 @@ public class ZhuyeFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if(requestCode == ZHUYE_REQUEST_CODE) {
                 zhuyePosition.setText(MyApplication.getMyApp().getCityName());
                 // Reloads the home data for the newly stored city code.

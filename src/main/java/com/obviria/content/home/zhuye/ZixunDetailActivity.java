@@ -13,10 +13,10 @@ public class ZixunDetailActivity extends BaseActivity {
     private String zixun_url;
 
     @Override
-    protected void onCreate(@Nullable Bundle paramBundle) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The layout is set before super.onCreate runs.
         setContentView(R.layout.activity_zixun_detail);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         initWhiteBar();
     }
 

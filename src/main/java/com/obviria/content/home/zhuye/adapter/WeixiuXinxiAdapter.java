@@ -1,7 +1,6 @@
 package com.obviria.content.home.zhuye.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obviria.R;
@@ -29,27 +28,27 @@ public class WeixiuXinxiAdapter extends CommonAdapter<WeixiuEntity> {
     @Override
     public void convert(ViewHolder holder, WeixiuEntity item) {
 
-        ViewUtils.setTextView(holder.getView(R.id.weixiu_title), (item.getPinpai_xinghao()));
+        ViewUtils.setTextView(holder.getView(R.id.weixiu_title), item.getPinpai_xinghao());
         ViewUtils.setTextView(holder.getView(R.id.weixiu_content), item.getAddress());
         // The price is shown with a "¥" prefix and no other formatting.
-        ViewUtils.setTextView(holder.getView(R.id.weixiu_money), ("¥" + item.getRepairmoney()));
+        ViewUtils.setTextView(holder.getView(R.id.weixiu_money), "¥" + item.getRepairmoney());
         ViewUtils.setTextView(holder.getView(R.id.weixiu_time), item.getReleasetime());
 
         // Collect the non-empty repair item names plus the free-text "other" item as tags
         LinearLayout view = holder.getView(R.id.weixiu_weixiutype);
         ArrayList<String> list = new ArrayList<>();
-        for (String string : item.getRepairitemname()) {
-            if (string != null && string.length() > 0) list.add(string);
+        for (String itemName : item.getRepairitemname()) {
+            if (itemName != null && itemName.length() > 0) list.add(itemName);
         }
         if (item.getRepairother() != null && item.getRepairother().length() > 0)
             list.add(item.getRepairother());
         // When there are no tags, no tag views are added and a recycled row's old ones go.
         if (list.size() > 0) {
-            ViewUtils.addWeixiuTypeView(context, view, 0, list, 2);
+            ViewUtils.addWeixiuTypeView(context, view, LinearLayout.HORIZONTAL, list, 2);
         } else {
             view.removeAllViews();
         }
 
-        ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.weixiu_image), item.getImgurl());
+        ImageLoader.getInstance().loadImage(holder.getView(R.id.weixiu_image), item.getImgurl());
     }
 }

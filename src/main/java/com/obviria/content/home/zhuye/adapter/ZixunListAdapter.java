@@ -1,7 +1,6 @@
 package com.obviria.content.home.zhuye.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.obviria.R;
 import com.obviria.common.baseadapter.CommonAdapter;
@@ -29,6 +28,6 @@ public class ZixunListAdapter extends CommonAdapter<ZixunEntity> {
         // The read count is shown as text taken directly from the entity.
         ViewUtils.setTextView(holder.getView(R.id.zixun_num), item.getReadtimes());
         ViewUtils.setTextView(holder.getView(R.id.zixun_time), item.getPublishtime());
-        ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.zixun_iv), item.getInfoimg());
+        ImageLoader.getInstance().loadImage(holder.getView(R.id.zixun_iv), item.getInfoimg());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -55,8 +56,7 @@ public class WeixiuListAreaBox extends SmartBox {
 
     public WeixiuListAreaBox(Context context, int themeResId, boolean canceledOnTouchOutside) {
         super(context,R.layout.pop_weixiu_list, canceledOnTouchOutside);
-        // -1 and -2 are the values of LayoutParams.MATCH_PARENT and WRAP_CONTENT.
-        setSize(-1,-2);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void initView(){

@@ -3,6 +3,7 @@ package com.obviria.content.home.zhuye.view;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -47,7 +48,7 @@ public class WeixiuListTimeBox extends SmartBox {
 
     public WeixiuListTimeBox(Context context, int themeResId, boolean canceledOnTouchOutside) {
         super(context,R.layout.pop_weixiu_list, canceledOnTouchOutside);
-        setSize(-1,-2);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void initView(){
