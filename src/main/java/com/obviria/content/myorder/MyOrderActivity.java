@@ -67,10 +67,10 @@ public class MyOrderActivity extends BasePayActivity implements XListView.IXList
     }
 
     @Override
-    protected void payBack(int pay, String orderInfo) {
-        // Only 9000 counts as success. On success the list reloads from page 1 to show the new
+    protected void payBack(int code, String msg) {
+        // Only SUCCESS counts. On success the list reloads from page 1 to show the new
         // order state; any other code leaves the list unchanged.
-        if (pay == 9000) {
+        if (code == SUCCESS) {
             ToastUtils.showShortToast(MyOrderActivity.this,"支付成功");
             page = 1;
             getOrderList();
@@ -99,10 +99,9 @@ public class MyOrderActivity extends BasePayActivity implements XListView.IXList
                             return;
                         }
                         if (response.body().getData() != null) {
-                            String orderInfo = response.body().getData().getOrder_string();
                             // The order string has to be stored before toPay so the payment uses
                             // this order. A response with null data starts no payment.
-                            setOrderInfo(orderInfo);
+                            setOrderInfo(response.body().getData().getOrder_string());
                             toPay();
                         }
                     }

@@ -30,10 +30,11 @@ public class SlectPayTypeActivity extends BasePayActivity {
 	private ImageView yinlianIv;
 	private PayEntity mPayEntity;
 	/**
-	 * Defaults to 2, the same value the weixin row sets. The rows map to weixin = 2, zhifubao = 1
-	 * and yinlian = 0, and the value is sent to the server as a string.
+	 * Defaults to WECHAT_PAY, the same value the weixin row sets. The rows map to weixin =
+	 * WECHAT_PAY, zhifubao = ALI_PAY and yinlian = BANK_PAY, and the value is sent to the server as
+	 * a string.
 	 */
-	private int payType = 2;
+	private int payType = WECHAT_PAY;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,9 +67,9 @@ public class SlectPayTypeActivity extends BasePayActivity {
 
 	@Override
 	protected void payBack(int resultstatus, String resultInfo) {
-		// Only a result status of 9000 is reported as success. Either way the VIP page is reopened
+		// Only a result status of SUCCESS is reported as success. Either way the VIP page is reopened
 		// and this screen finishes, so the page reloads user info in its own initData.
-		if(resultstatus==9000){
+		if(resultstatus==SUCCESS){
 			ToastUtils.showShortToast(this, "支付成功");
 		}else{
 			ToastUtils.showShortToast(this, "支付失败");
@@ -82,26 +83,26 @@ public class SlectPayTypeActivity extends BasePayActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.slect_pay_type_weixinlayout:
-			payType = 2;
+			payType = WECHAT_PAY;
 			// Exactly one indicator shows point_p, matching the current payType.
 			weixinIv.setImageResource(R.drawable.point_p);
 			zhifubaoIv.setImageResource(R.drawable.point);
 			yinlianIv.setImageResource(R.drawable.point);
 			break;
 		case R.id.slect_pay_type_zhifubaolayout:
-			payType = 1;
+			payType = ALI_PAY;
 			weixinIv.setImageResource(R.drawable.point);
 			zhifubaoIv.setImageResource(R.drawable.point_p);
 			yinlianIv.setImageResource(R.drawable.point);
 			break;
 		case R.id.order_detail_yinlianlayout:
-			payType = 0;
+			payType = BANK_PAY;
 			weixinIv.setImageResource(R.drawable.point);
 			zhifubaoIv.setImageResource(R.drawable.point);
 			yinlianIv.setImageResource(R.drawable.point_p);
 			break;
 		case R.id.slect_pay_type_pay:
-			if(payType==1){
+			if(payType==ALI_PAY){
 				showDialog();
 				// vipMoney must be non-null here, because its viptype is read without a check.
 				BaseHttp.getmInstance().openVip(vipMoney.getViptype(), String.valueOf(payType)).enqueue(new Callback<SuccessEntity<PayEntity>>() {

@@ -46,7 +46,7 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
             @Override
             public void onClick(View v) {
                 ToastUtils.showShortToast(mContext,"点击item");
-                Intent intent = new Intent(new Intent(mContext,WeixiuDetailActivity.class));
+                Intent intent = new Intent(mContext,WeixiuDetailActivity.class);
                 intent.putExtra("workno",receiveOrderEntity.getWorkno());
                 mContext.startActivity(intent);
             }
@@ -107,11 +107,11 @@ public class MyReceiveOrderAdapter extends CommonAdapter<ReceiveOrderEntity> {
         // 定金
         ViewUtils.setTextView(holder.getView(R.id.order_item_time),"¥"+receiveOrderEntity.getOrderdepositmoney());
         // 维修项目类型
-        LinearLayout view = (LinearLayout) holder.getView(R.id.receive_order_weixiu_type);
+        LinearLayout view = holder.getView(R.id.receive_order_weixiu_type);
         // Splitting "a,b" gives [a, b] and splitting "" gives [""]. Trailing empties are dropped,
         // so "a,," gives [a]. A null name throws here.
         List<String> strings = arrayToList(receiveOrderEntity.getRepairitemname().split(","));
-        ViewUtils.addWeixiuTypeView(mContext,view,0,strings,4);
+        ViewUtils.addWeixiuTypeView(mContext,view,LinearLayout.HORIZONTAL,strings,4);
         // 截止时间
         ViewUtils.setTextView(holder.getView(R.id.receive_order_present_time),receiveOrderEntity.getDeadline());
         // 地址

@@ -33,7 +33,7 @@ public class CalendarAdapter extends CommonAdapter<DayEntity> {
 
     @Override
     public void convert(ViewHolder holder, DayEntity dayEntity) {
-        TextView text = (TextView)holder.getView(R.id.calendar_day_number);
+        TextView text = holder.getView(R.id.calendar_day_number);
         // Day 0 marks a padding cell. It shows no text and is white on a white circle, so it
         // appears empty.
         if(dayEntity.getDay() == 0) {

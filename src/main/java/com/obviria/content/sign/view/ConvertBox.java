@@ -2,6 +2,7 @@ package com.obviria.content.sign.view;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.obviria.R;
@@ -25,7 +26,7 @@ import retrofit2.Response;
 public class ConvertBox extends SmartBox implements XListView.IXListViewListener {
     public ConvertBox(Context context, int layout, boolean canClose) {
         super(context, R.layout.convert_box, canClose);
-        setSize(-1, -1);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     XListView mListView;

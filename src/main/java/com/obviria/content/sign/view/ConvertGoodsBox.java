@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class ConvertGoodsBox extends SmartBox implements View.OnClickListener {
     }
     public ConvertGoodsBox(Context context, int layout, boolean canClose) {
         super(context, R.layout.convert_goods_box, canClose);
-        setSize(-1, -1);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     TextView goodsNameTv;
@@ -85,8 +86,8 @@ public class ConvertGoodsBox extends SmartBox implements View.OnClickListener {
      * Copies the address fields from ShangController.list at ShangController.currentPosition into
      * dataEntity. That list must already hold that position.
      */
-    public void setAddressEntity(AddressEntity mAddressEntity1) {
-        mAddressEntity = mAddressEntity1;
+    public void setAddressEntity(AddressEntity addressEntity) {
+        mAddressEntity = addressEntity;
         int currentPosition = ShangController.currentPosition;
         dataEntity.setProvince(ShangController.list.get(currentPosition).getProvince());
         dataEntity.setCity(ShangController.list.get(currentPosition).getCity());

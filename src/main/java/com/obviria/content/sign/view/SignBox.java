@@ -2,6 +2,7 @@ package com.obviria.content.sign.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obviria.R;
@@ -29,7 +30,7 @@ public class SignBox extends SmartBox {
     SlectType mSlectType;
     public SignBox(Context context, int layout, boolean canClose) {
         super(context, R.layout.box_sign, canClose);
-        setSize(-1,-1);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     TextView box_sign_integral_value;
     TextView box_sign_money_value;
