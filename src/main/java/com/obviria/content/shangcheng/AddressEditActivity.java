@@ -91,8 +91,7 @@ public class AddressEditActivity extends BaseActivity{
                 addressEntity.setTelphone(personalPhone.getText().toString());
                 addressEntity.setReceivename(personalName.getText().toString());
 
-                Gson gs = new Gson();
-                BaseHttp.getmInstance().saveAddress(gs.toJson(addressEntity)).enqueue(new Callback<BaseSuccessEntity>() {
+                BaseHttp.getmInstance().saveAddress(new Gson().toJson(addressEntity)).enqueue(new Callback<BaseSuccessEntity>() {
                     @Override
                     public void onResponse(Call<BaseSuccessEntity> call, Response<BaseSuccessEntity> response) {
                         if (response.body() == null) {

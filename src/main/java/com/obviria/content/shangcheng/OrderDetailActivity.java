@@ -42,7 +42,7 @@ public class OrderDetailActivity extends BasePayActivity {
     ImageView weixinIv,zhifubaoIv,yinlianIv;
     Button payBtn;
 
-    int payType = 2;
+    int payType = WECHAT_PAY;
 
     float priceresult;
 
@@ -62,8 +62,8 @@ public class OrderDetailActivity extends BasePayActivity {
     }
 
     @Override
-    protected void payBack(int flag, String msg) {
-        if (flag == 9000)
+    protected void payBack(int code, String msg) {
+        if (code == SUCCESS)
             ToastUtils.showShortToast(this,"支付成功");
         else
             ToastUtils.showShortToast(this,"支付失败");
@@ -139,7 +139,7 @@ public class OrderDetailActivity extends BasePayActivity {
 
         payBtn.setOnClickListener(this);
 
-        payType = 2;
+        payType = WECHAT_PAY;
     }
 
     boolean hasDefault = false;
@@ -215,8 +215,7 @@ public class OrderDetailActivity extends BasePayActivity {
                                 return;
                             }
                             if (response.body().getData() != null){
-                                String orderstring = response.body().getData().getOrder_string();
-                                doPay(payType,orderstring);
+                                doPay(payType,response.body().getData().getOrder_string());
                             }
                         }
 
@@ -235,8 +234,7 @@ public class OrderDetailActivity extends BasePayActivity {
                                 return;
                             }
                             if (response.body().getData() != null){
-                                String orderstring = response.body().getData().getOrder_string();
-                                doPay(payType,orderstring);
+                                doPay(payType,response.body().getData().getOrder_string());
                             }
                         }
 
@@ -252,19 +250,19 @@ public class OrderDetailActivity extends BasePayActivity {
                 startActivity(new Intent(mActivity, SelAddressActivity.class));
                 break;
             case R.id.order_detail_weixinlayout:
-                payType = 2;
+                payType = WECHAT_PAY;
                 weixinIv.setImageResource(R.drawable.point_p);
                 zhifubaoIv.setImageResource(R.drawable.point);
                 yinlianIv.setImageResource(R.drawable.point);
                 break;
             case R.id.order_detail_zhifubaolayout:
-                payType = 1;
+                payType = ALI_PAY;
                 weixinIv.setImageResource(R.drawable.point);
                 zhifubaoIv.setImageResource(R.drawable.point_p);
                 yinlianIv.setImageResource(R.drawable.point);
                 break;
             case R.id.order_detail_yinlianlayout:
-                payType = 0;
+                payType = BANK_PAY;
                 weixinIv.setImageResource(R.drawable.point);
                 zhifubaoIv.setImageResource(R.drawable.point);
                 yinlianIv.setImageResource(R.drawable.point_p);

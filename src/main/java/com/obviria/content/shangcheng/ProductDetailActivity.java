@@ -361,9 +361,9 @@ public class ProductDetailActivity extends BaseActivity{
      */
     private void setBannerSize(){
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
-        int with = UIUtils.getScreenWidth() - UIUtils.getPixels(24.0F);
-        layoutParams.width = with;
-        layoutParams.height = (with*170)/350;
+        int width = UIUtils.getScreenWidth() - UIUtils.getPixels(24.0F);
+        layoutParams.width = width;
+        layoutParams.height = (width*170)/350;
         banner.setLayoutParams(layoutParams);
     }
 

@@ -3,7 +3,6 @@ package com.obviria.content.shangcheng.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obviria.R;
 import com.obviria.common.baseadapter.CommonAdapter;
@@ -26,11 +25,11 @@ public class ProductGridAdapter extends CommonAdapter<ProductListEntity> {
 
     @Override
     public void convert(ViewHolder viewHolder, ProductListEntity entity) {
-        ViewUtils.setTextView((TextView)viewHolder.getView( R.id.product_grid_name), entity.getProductname());
-        ViewUtils.setTextView((TextView)viewHolder.getView( R.id.product_grid_price), "¥"+entity.getLowprice());
-        ViewUtils.setTextView((TextView)viewHolder.getView( R.id.product_grid_successnum), " 成交量"+entity.getVolume()+" ");
-        ViewUtils.setTextView((TextView)viewHolder.getView( R.id.product_grid_brand), entity.getProductbrandname());
-        ViewUtils.setTextView((TextView)viewHolder.getView( R.id.product_grid_store), entity.getStorename());
+        ViewUtils.setTextView(viewHolder.getView( R.id.product_grid_name), entity.getProductname());
+        ViewUtils.setTextView(viewHolder.getView( R.id.product_grid_price), "¥"+entity.getLowprice());
+        ViewUtils.setTextView(viewHolder.getView( R.id.product_grid_successnum), " 成交量"+entity.getVolume()+" ");
+        ViewUtils.setTextView(viewHolder.getView( R.id.product_grid_brand), entity.getProductbrandname());
+        ViewUtils.setTextView(viewHolder.getView( R.id.product_grid_store), entity.getStorename());
         ImageView pro_img = viewHolder.getView( R.id.product_grid_img);
         // One LayoutParams object, taken from the first bound image, is sized once and then shared
         // by every row's image.

@@ -2,8 +2,6 @@ package com.obviria.content.shangcheng.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obviria.R;
 import com.obviria.common.baseadapter.CommonAdapter;
@@ -35,8 +33,8 @@ public class ShangTypeGridAdapter extends CommonAdapter<ShangchengListEntity> {
         // (1080 - 495) / 2 = 292 px.
         layoutParams.height = layoutParams.width;
         viewHolder.getView(R.id.shang_type_img).setLayoutParams(layoutParams);
-        ImageLoader.getInstance().loadImage((ImageView)viewHolder.getView(R.id.shang_type_img), entity.getProductimg());
-        ViewUtils.setTextView((TextView)viewHolder.getView(R.id.shang_type_name), entity.getProductbrandname()+entity.getProductsubtypename());
+        ImageLoader.getInstance().loadImage(viewHolder.getView(R.id.shang_type_img), entity.getProductimg());
+        ViewUtils.setTextView(viewHolder.getView(R.id.shang_type_name), entity.getProductbrandname()+entity.getProductsubtypename());
     }
 
 }

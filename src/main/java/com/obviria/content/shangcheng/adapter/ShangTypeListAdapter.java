@@ -29,7 +29,7 @@ public class ShangTypeListAdapter extends CommonAdapter<ShangchengListEntity> {
 
     @Override
     public void convert(ViewHolder viewHolder, ShangchengListEntity entity) {
-        ViewUtils.setTextView((TextView)viewHolder.getView(R.id.tv_name), entity.getProducttypename());
+        ViewUtils.setTextView(viewHolder.getView(R.id.tv_name), entity.getProducttypename());
         // Both branches set background and text color, so a recycled row never keeps a stale
         // highlight.
         if (currentPosition== getPosition(entity)){

@@ -139,7 +139,7 @@ public class ShoppingExpandableListViewAdapter  extends BaseExpandableListAdapte
         }else {
             childHolder = (ShopChildHolder) convertView.getTag();
         }
-        final ShopCarEntity.ProductList productEntity = (ShopCarEntity.ProductList) (list.get(groupPosition).getProductlist().get(childPosition));
+        final ShopCarEntity.ProductList productEntity = list.get(groupPosition).getProductlist().get(childPosition);
         ViewUtils.setTextView(childHolder.productName, productEntity.getProductname());
         ViewUtils.setTextView(childHolder.productType, "商品型号："+productEntity.getProductsku());
         ViewUtils.setTextView(childHolder.productPrice, productEntity.getPrice()+"");
@@ -177,7 +177,7 @@ public class ShoppingExpandableListViewAdapter  extends BaseExpandableListAdapte
      * A type of "1" adds one and any other value subtracts one. The server call receives the same
      * type string.
      */
-    private void addShopCar(String guid,String type,final ShopCarEntity.ProductList productEntity,final TextView num1) {
+    private void addShopCar(String guid,String type,final ShopCarEntity.ProductList productEntity,final TextView numTv) {
         // The new count is worked out from the count at click time, for example 3 with "-1" gives
         // 2. It is applied only after the server reports success.
         final int num = type.equals("1")?(productEntity.getNum()+1) : (productEntity.getNum()-1);
@@ -192,7 +192,7 @@ public class ShoppingExpandableListViewAdapter  extends BaseExpandableListAdapte
                 }
                 if (response.body().isSuccess()){
                     productEntity.setNum(num);
-                    ViewUtils.setTextView(num1,num+"");
+                    ViewUtils.setTextView(numTv,num+"");
                     ((ShoppingCarActivity)context).getAllOrder();
                     ShoppingExpandableListViewAdapter.this.notifyDataSetChanged();
                 }
