@@ -35,7 +35,7 @@ public class CitySlectActivity extends BaseLocationActivity {
 
     @Override
     protected void initView() {
-        tv_current_position = ((TextView) findViewById(R.id.tv_current_position));
+        tv_current_position = (TextView) findViewById(R.id.tv_current_position);
         tv_current_position.setOnClickListener(this);
 
         // 省列表
@@ -148,8 +148,7 @@ public class CitySlectActivity extends BaseLocationActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.tv_current_position:
                 //获取数据集合中当前城市的下标
                 for (int i = 0; i < allProvinceItems.size(); i++) {

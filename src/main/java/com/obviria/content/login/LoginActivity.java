@@ -215,9 +215,9 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void jumpRegister(boolean isChanePwd){
+    private void jumpRegister(boolean isChangePwd){
         Intent intent = new Intent(LoginActivity.this,RegisterActivity.class);
-        intent.putExtra("changepwd",isChanePwd);
+        intent.putExtra("changepwd",isChangePwd);
         // Request code 1. onActivityResult only forwards to super, so no result is acted on here.
         startActivityForResult(intent, 1);
     }

@@ -328,12 +328,12 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Each tick disables the button again, so it stays locked for the whole minute.
             // Integer division drops the fraction: 45500 ms left shows "(45) 秒".
             codeTv.setBackground(getResources().getDrawable(R.drawable.login_title_gray_round_bg));
             codeTv.setClickable(false);
-            codeTv.setText("(" + l / 1000 + ") 秒");
+            codeTv.setText("(" + millisUntilFinished / 1000 + ") 秒");
         }
     }
 }

@@ -248,12 +248,12 @@ public class SecondFabuActivity extends BasePhotoLocationActivity {
     }
 
     @Override
-    protected void doLocationSuccess(String cityResult) {
+    protected void doLocationSuccess(String addr) {
 
     }
 
     @Override
-    protected void doLocationError(String address) {
+    protected void doLocationError(String errorInfo) {
 
     }
 
@@ -308,8 +308,8 @@ public class SecondFabuActivity extends BasePhotoLocationActivity {
             mPhotoSlectBox = new PhotoSlectBox(this);
             mPhotoSlectBox.setUpdatePhotoTypeListener(new PhotoSlectBox.UpdatePhotoType() {
                 @Override
-                public void updatePhotoType(int ca) {
-                    initPermission(ca);
+                public void updatePhotoType(int photoSlectType) {
+                    initPermission(photoSlectType);
                 }
             });
             mPhotoSlectBox.showAtLocation(weixiufabu_bottom, Gravity.BOTTOM, 0, 0);

@@ -204,24 +204,24 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                     entity.setLinkman(contacter);
                     entity.setDeadline(arriveTime.getText().toString().trim());
                     // pinpaiXinghao comes from PinPaiActivity and is split on "-". For "A-B" the
-                    // brand is "A" and the model "B". A value without a hyphen has no str[1].
-                    String [] str=pinpaiXinghao.split("-");
-                    entity.setDevbrand(str[0]);
-                    entity.setDevmodel(str[1]);
+                    // brand is "A" and the model "B". A value without a hyphen has no brandModel[1].
+                    String [] brandModel=pinpaiXinghao.split("-");
+                    entity.setDevbrand(brandModel[0]);
+                    entity.setDevmodel(brandModel[1]);
                     entity.setRemarks(weixiufabuRemark.getText().toString().trim());
                     entity.setRepairother(qita);
 
-                    String province1=mProvinceCityAreaUtils.getProvinceNameByStr(address);
-                    String city1=mProvinceCityAreaUtils.getCityNameByStr(address);
-                    String cityCode=mProvinceCityAreaUtils.getCityCode(city1);
+                    String provinceName=mProvinceCityAreaUtils.getProvinceNameByStr(address);
+                    String cityName=mProvinceCityAreaUtils.getCityNameByStr(address);
+                    String cityCode=mProvinceCityAreaUtils.getCityCode(cityName);
                     String province=null;
                     // When the address names no province, the province code is looked up by the
                     // city name minus its last character. For a three-character city name, that
                     // means its first two characters.
-                    if(province1.equals("")){
-                        province=mProvinceCityAreaUtils.getProvinceCode( city1.substring(0,city1.length()-1));
+                    if(provinceName.equals("")){
+                        province=mProvinceCityAreaUtils.getProvinceCode( cityName.substring(0,cityName.length()-1));
                     }else {
-                        province=mProvinceCityAreaUtils.getProvinceCode(province1);
+                        province=mProvinceCityAreaUtils.getProvinceCode(provinceName);
                     }
                     entity.setProvince(province);
                     entity.setCity(cityCode);
@@ -444,7 +444,7 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
         showDialog();
         BaseHttp.getmInstance().getWeixiuType(MyApplication.getMyApp().getCityCode(),type).enqueue(new Callback<ListSuccessEntity<WeixiuTypeEntity>>() {
             @Override
-            public void onResponse(Call<ListSuccessEntity<WeixiuTypeEntity>> call, retrofit2.Response<ListSuccessEntity<WeixiuTypeEntity>> response) {
+            public void onResponse(Call<ListSuccessEntity<WeixiuTypeEntity>> call, Response<ListSuccessEntity<WeixiuTypeEntity>> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -632,10 +632,10 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                 }
 
                 @Override
-                public void payCallBackListener(int code, String str) {
-                    // 9000 is the Alipay success status. Only then does the screen move on to the
+                public void payCallBackListener(int code, String info) {
+                    // SUCCESS is the Alipay success status. Only then does the screen move on to the
                     // repair list.
-                    if (code == 9000) {
+                    if (code == PayUtils.SUCCESS) {
                         ToastUtils.showShortToast(WeixiuFabuActivity.this, "支付成功");
                         startActivity(new Intent(WeixiuFabuActivity.this, WeixiuListActivity.class));
                     } else {
@@ -644,7 +644,7 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                 }
 
                 @Override
-                public void authCallBackListener(int code, AuthResult str) {
+                public void authCallBackListener(int code, AuthResult authResult) {
 
                 }
             });
@@ -703,8 +703,8 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                 }
 
                 @Override
-                public void payCallBackListener(int code, String str) {
-                    if (code == 9000) {
+                public void payCallBackListener(int code, String info) {
+                    if (code == PayUtils.SUCCESS) {
                         ToastUtils.showShortToast(WeixiuFabuActivity.this, "支付成功");
                         startActivity(new Intent(WeixiuFabuActivity.this, WeixiuListActivity.class));
                     } else {
@@ -713,7 +713,7 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
                 }
 
                 @Override
-                public void authCallBackListener(int code, AuthResult str) {
+                public void authCallBackListener(int code, AuthResult authResult) {
 
                 }
             });

@@ -2,7 +2,6 @@ package com.obviria.content.weixiufabu.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obviria.R;
 import com.obviria.common.baseadapter.CommonAdapter;
@@ -31,21 +30,21 @@ public class WeixiuTypeAdapter extends CommonAdapter<WeixiuTypeEntity> {
 	}
 
 	@Override
-	public void convert(final ViewHolder holder, final WeixiuTypeEntity t) {
-		ViewUtils.setTextView((TextView) holder.getView(R.id.weixiu_type_type), t.getRepairtypename());
-		AutoWrapLineLayout autoLayout = (AutoWrapLineLayout) holder.getView(R.id.weixiu_type_autolayout);
+	public void convert(final ViewHolder holder, final WeixiuTypeEntity typeEntity) {
+		ViewUtils.setTextView(holder.getView(R.id.weixiu_type_type), typeEntity.getRepairtypename());
+		AutoWrapLineLayout autoLayout = holder.getView(R.id.weixiu_type_autolayout);
 		// A recycled row still holds the previous type's chips. Without clearing, they would pile
 		// up.
 		autoLayout.removeAllViews();
 
 		for (int i = 0; i < allData.size(); i++) {
-			if (allData.get(i).getRepairtypename().equals(t.getRepairtypename())) {
+			if (allData.get(i).getRepairtypename().equals(typeEntity.getRepairtypename())) {
 
 				final WeixiuTypeView view = new WeixiuTypeView(mContext, false, false);
 				view.setSel(allData.get(i).isClick());
 				view.setContentText("   " + allData.get(i).getRepairitemname() + "   ");
 				view.notAllowDelate();
-				view.setWeixiuTypeEntity(t);
+				view.setWeixiuTypeEntity(typeEntity);
 
 				// The listener writes to allData by index, so allData must not be reordered while
 				// these chips exist.

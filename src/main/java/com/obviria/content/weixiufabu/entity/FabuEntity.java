@@ -16,7 +16,7 @@ public class FabuEntity {
     private List<String> repairitemname;
     /**
      * "" when there is no free-text repair item, as the server expects; the dialog calls
-     * toString() on it.
+     * equals on it.
      */
     private String repairother = "";
     private String linktel;

@@ -63,14 +63,14 @@ public class FabuContentDialog extends Dialog {
 		weixiuOther = (TextView) view.findViewById(R.id.fabu_content_other);
 		cancleBtn = (TextView) view.findViewById(R.id.fabu_content_cancleBtn);
 		sureBtn = (TextView) view.findViewById(R.id.fabu_content_sureBtn);
-		cancleBtn.setOnClickListener(new android.view.View.OnClickListener() {
+		cancleBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				cancel();
 			}
 		});
-		sureBtn.setOnClickListener(new android.view.View.OnClickListener() {
+		sureBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -102,7 +102,7 @@ public class FabuContentDialog extends Dialog {
 		ViewUtils.setTextView(weixiuContacter, "联 系 人：" + fabuEntity.getLinkman());
 		ViewUtils.setTextView(weixiuTypeTv, "维修类型：" + fabuEntity.getRepairitemname().toString());
 		// An empty repairother is shown as "无".
-		ViewUtils.setTextView(weixiuOther,"其它维修：" + (fabuEntity.getRepairother().toString().equals("") ? "无" : fabuEntity.getRepairother().toString()));
+		ViewUtils.setTextView(weixiuOther,"其它维修：" + (fabuEntity.getRepairother().equals("") ? "无" : fabuEntity.getRepairother()));
 		ViewUtils.setTextView(numberTv, "联系电话：" + fabuEntity.getLinktel());
 		ViewUtils.setTextView(timeTv, "到场时间：" + fabuEntity.getDeadline());
 		ViewUtils.setTextView(pinpaiTv, "品牌型号：" + fabuEntity.getDevbrand() + "-" + fabuEntity.getDevmodel());

@@ -33,7 +33,7 @@ public class WeixiuInfoDialog extends Dialog {
 		View view = LayoutInflater.from(context).inflate(R.layout.weixiuinfo_dialog, null);
 		this.setContentView(view);
 		closeIv = (ImageView) view.findViewById(R.id.weixiuinfo_cancle);
-		closeIv.setOnClickListener(new android.view.View.OnClickListener() {
+		closeIv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
