@@ -67,7 +67,7 @@ public class SlectPayTypeActivity extends BasePayActivity {
 
 	@Override
 	protected void payBack(int resultstatus, String resultInfo) {
-		// Only a result status of SUCCESS is reported as success. Either way the VIP page is reopened
+		// Only SUCCESS (9000) is reported as success. Either way the VIP page is reopened
 		// and this screen finishes, so the page reloads user info in its own initData.
 		if(resultstatus==SUCCESS){
 			ToastUtils.showShortToast(this, "支付成功");

@@ -633,8 +633,8 @@ public class WeixiuFabuActivity extends BasePhotoLocationActivity{
 
                 @Override
                 public void payCallBackListener(int code, String info) {
-                    // SUCCESS is the Alipay success status. Only then does the screen move on to the
-                    // repair list.
+                    // SUCCESS (9000) is the Alipay success status. Only then does the screen move on
+                    // to the repair list.
                     if (code == PayUtils.SUCCESS) {
                         ToastUtils.showShortToast(WeixiuFabuActivity.this, "支付成功");
                         startActivity(new Intent(WeixiuFabuActivity.this, WeixiuListActivity.class));
